@@ -1,0 +1,19 @@
+package com.mitavex.wallet.client;
+
+import com.mitavex.wallet.gui.ClientWalletHooks;
+import com.mitavex.wallet.network.WalletSyncPayload;
+
+/**
+ * These entry points forward straight to ClientWalletHooks and add no checks of their own.
+ */
+public final class ClientPacketHandlers {
+    private ClientPacketHandlers() {}
+
+    public static void openWallet() {
+        ClientWalletHooks.openWalletScreen();
+    }
+
+    public static void applyWalletSync(WalletSyncPayload payload) {
+        ClientWalletHooks.applySync(payload);
+    }
+}

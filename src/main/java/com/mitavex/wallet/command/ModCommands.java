@@ -1,0 +1,18 @@
+package com.mitavex.wallet.command;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.commands.CommandSourceStack;
+
+public final class ModCommands {
+    private ModCommands() {
+    }
+
+    /**
+     * Single place that adds both the /coin and /wallet trees to the dispatcher.
+     */
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        CoinCommand.register(dispatcher);
+        WalletCommand.register(dispatcher);
+    }
+}

@@ -1,0 +1,22 @@
+package com.mitavex.wallet.gui;
+
+import com.mitavex.wallet.network.WalletSyncPayload;
+
+import net.minecraft.client.Minecraft;
+
+public final class ClientWalletHooks {
+    private ClientWalletHooks() { }
+
+    public static void openWalletScreen() {
+        Minecraft.getInstance().gui.setScreen(new WalletScreen());
+    }
+
+    public static void applySync(WalletSyncPayload payload) {
+        // Stored first so a wallet screen opened later starts from this payload.
+        WalletClientState.setLatestPayload(payload);
+        // An already open wallet screen is updated in place and rebuilds its widgets.
+        if (Minecraft.getInstance().gui.screen() instanceof WalletScreen screen) {
+            screen.applyPayload(payload);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.mitavex.wallet.network;
+
+/**
+ * Sent on the wire as its ordinal, so reordering or inserting constants changes what a packet
+ * means.
+ */
+public enum WalletActionType {
+    REQUEST_SYNC,
+    DEPOSIT_NORMAL,
+    DEPOSIT_VIP,
+    WITHDRAW_NORMAL,
+    WITHDRAW_VIP,
+    SET_UI_SCALE
+}
