@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -43,11 +43,11 @@ public class ShopProduct {
      */
     private ItemStack iconFallback() {
         if (icon != null && !icon.isBlank()) {
-            Item item = BuiltInRegistries.f_257033_.m_7745_(ResourceLocation.m_135820_(icon));
-            if (item != null && item != Items.f_41852_) {
+            Item item = BuiltInRegistries.ITEM.getValue(Identifier.tryParse(icon));
+            if (item != null && item != Items.AIR) {
                 return new ItemStack(item);
             }
         }
-        return new ItemStack(Items.f_42009_);
+        return new ItemStack(Items.CHEST);
     }
 }

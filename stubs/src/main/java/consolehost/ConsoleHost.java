@@ -1,0 +1,241 @@
+// The console host: loads the mod as Fabric would, starts a server on a run folder, logs a player in, then drives
+// the stand-ins from text lines. A line "/.." runs a command as the current player; other lines are verbs.
+package consolehost;
+
+import com.mojang.authlib.GameProfile;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import net.fabricmc.loader.impl.ModLoading;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+import net.neoforged.neoforge.server.permission.PermissionAPI;
+import net.neoforged.neoforge.server.permission.events.PermissionGatherEvent;
+
+public final class ConsoleHost {
+    private final MinecraftServer server;
+    private final Map<EntityType<?>, Mob> lastSpawned = new HashMap<>();
+    private List<String> captured = new ArrayList<>();
+    private ServerPlayer player;
+    private boolean stopped;
+
+    private ConsoleHost(Path runDir, Consumer<String> output) {
+        this.server = new MinecraftServer(runDir, line -> {
+            captured.add(line);
+            output.accept(line);
+        });
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path runDir = Path.of(args.length > 0 ? args[0] : "run");
+        ConsoleHost host = start(runDir, "Alice", System.out::println);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        System.out.println("> Ready. Type /<command> or a verb (quit to stop).");
+        String line;
+        while (!host.stopped && (line = in.readLine()) != null) {
+            host.execute(line);
+        }
+        if (!host.stopped) host.execute("quit");
+    }
+
+    /** Loads the mods (once per process), starts a server on runDir and logs the first player in. */
+    public static ConsoleHost start(Path runDir, String firstPlayer, Consumer<String> output) {
+        FMLPaths.setGameDir(runDir);
+        ModLoading.loadMods();
+        ConsoleHost host = new ConsoleHost(runDir, output);
+        MinecraftServer server = host.server;
+        ServerLifecycleHooks.setCurrentServer(server);
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        PermissionAPI.initializePermissionAPI(NeoForge.EVENT_BUS.post(new PermissionGatherEvent.Nodes()).getNodes());
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        host.join(firstPlayer);
+        return host;
+    }
+
+    public MinecraftServer server() {
+        return server;
+    }
+
+    public ServerPlayer player() {
+        return player;
+    }
+
+    /** Runs one line and returns what it printed. */
+    public List<String> execute(String line) {
+        captured = new ArrayList<>();
+        String[] words = line.trim().split("\\s+");
+        try {
+            if (line.trim().startsWith("/")) {
+                server.getCommands().performPrefixedCommand(CommandSourceStack.of(player), line.trim());
+            } else {
+                verb(words[0], words);
+            }
+        } catch (RuntimeException exception) {
+            server.print("! " + exception);
+        }
+        return captured;
+    }
+
+    private void verb(String verb, String[] words) {
+        switch (verb) {
+            case "" -> { }
+            case "join" -> join(words[1]);
+            case "as" -> player = require(server.getPlayerList().getPlayerByName(words[1]), "No player " + words[1]);
+            case "op" -> server.getPlayerList().op(require(server.getPlayerList().getPlayerByName(words[1]), "No player " + words[1]).getGameProfile());
+            case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+            case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "inv" -> inventory();
+            case "use" -> server.print("use " + player.getItemInHand(InteractionHand.MAIN_HAND) + ": "
+                    + player.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(player.level(), player, InteractionHand.MAIN_HAND));
+            case "spawn" -> spawn(entityType(words[1]), words.length > 2 && words[2].equals("spawner") ? EntitySpawnReason.SPAWNER : EntitySpawnReason.COMMAND);
+            case "kill" -> kill(entityType(words[1]));
+            case "pickup" -> pickup();
+            case "respawn" -> respawn();
+            case "quit" -> quit();
+            default -> server.print("Unknown verb " + verb);
+        }
+    }
+
+    private ServerPlayer join(String name) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        ServerPlayer joined = new ServerPlayer(server, server.overworld(), profile);
+        joined.setPos(0, 64, 0);
+        server.getPlayerList().getPlayers().add(joined);
+        server.overworld().addFreshEntity(joined);
+        if (player == null) NetworkRegistry.localPlayer = joined;
+        player = joined;
+        server.print(name + " joined the game");
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joined));
+        return joined;
+    }
+
+    private void tick(int count) {
+        for (int i = 0; i < count; i++) {
+            server.tickCount();
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        }
+    }
+
+    private void give(String id, int count) {
+        Item item = require(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), "Unknown item " + id);
+        ItemStack stack = new ItemStack(item, count);
+        if (!player.getInventory().add(stack)) player.drop(stack, false, net.minecraft.util.Prediction.SERVER_ONLY);
+        server.print("Gave " + count + " " + id + " to " + player);
+    }
+
+    private void inventory() {
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            ItemStack stack = player.getInventory().getItem(slot);
+            if (!stack.isEmpty()) server.print("slot " + slot + ": " + stack);
+        }
+    }
+
+    private Mob spawn(EntityType<?> type, EntitySpawnReason reason) {
+        ServerLevel level = player.serverLevel();
+        if (!(type.create(level) instanceof Mob mob)) throw new IllegalArgumentException(type + " is not a mob");
+        mob.setPos(player.getX() + 2, player.getY(), player.getZ());
+        if (NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, reason)).isSpawnCancelled()) {
+            server.print("Spawn of " + type + " was cancelled");
+            return null;
+        }
+        level.addFreshEntity(mob);
+        lastSpawned.put(type, mob);
+        server.print("Spawned " + mob);
+        return mob;
+    }
+
+    private void kill(EntityType<?> type) {
+        Mob victim = lastSpawned.get(type);
+        if (victim == null || !victim.isAlive()) {
+            victim = require(spawn(type, EntitySpawnReason.NATURAL), "Nothing to kill");
+        }
+        victim.setHealth(0);
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(victim, new DamageSource("player", player))).isCanceled()) {
+            victim.setHealth(20);
+            server.print("Death of " + victim + " was cancelled");
+            return;
+        }
+        victim.discard();
+        server.print(player + " killed " + victim);
+    }
+
+    private void pickup() {
+        for (Entity entity : player.level().getAllEntities()) {
+            if (entity instanceof ItemEntity item && entity.distanceTo(player) <= 8) {
+                String taken = item.getItem().toString();
+                player.getInventory().add(item.getItem());
+                if (item.getItem().isEmpty()) item.discard();
+                server.print(player + " picked up " + taken);
+            }
+        }
+    }
+
+    private void respawn() {
+        ServerPlayer old = player;
+        old.setHealth(0);
+        ServerPlayer respawned = new ServerPlayer(server, old.serverLevel(), old.getGameProfile());
+        respawned.setPos(0, 64, 0);
+        server.getPlayerList().getPlayers().set(server.getPlayerList().getPlayers().indexOf(old), respawned);
+        old.discard();
+        old.serverLevel().addFreshEntity(respawned);
+        if (NetworkRegistry.localPlayer == old) NetworkRegistry.localPlayer = respawned;
+        player = respawned;
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, old, true));
+        server.print(old + " died and respawned");
+    }
+
+    /** Stops the server: ServerStoppingEvent, then no current server. */
+    public void quit() {
+        if (stopped) return;
+        stopped = true;
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        ServerLifecycleHooks.setCurrentServer(null);
+        NetworkRegistry.localPlayer = null;
+        server.print("Server stopped");
+    }
+
+    private static EntityType<?> entityType(String id) {
+        return require(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(id)), "Unknown entity " + id);
+    }
+
+    private static <T> T require(T value, String message) {
+        if (value == null) throw new IllegalArgumentException(message);
+        return value;
+    }
+}

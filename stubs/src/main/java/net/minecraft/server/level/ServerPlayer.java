@@ -1,0 +1,50 @@
+// Stand-in for a player on the server: its server, op level, client settings and received chat.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.permissions.PermissionSet;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private ClientInformation clientInformation = ClientInformation.createDefault();
+    public final List<String> chat = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    public ClientInformation clientInformation() {
+        return clientInformation;
+    }
+
+    public void updateOptions(ClientInformation information) {
+        this.clientInformation = information;
+    }
+
+    public PermissionSet permissions() {
+        return () -> server.getPlayerList().opLevel(getGameProfile());
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        String text = message.getString();
+        chat.add(text);
+        server.print("[chat " + getGameProfile().name() + "] " + text);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for NeoForge's paths: the game folder is the console host's run folder.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR(""),
+    CONFIGDIR("config");
+
+    private static Path gameDir = Path.of("run");
+    private final String relative;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public Path get() {
+        return relative.isEmpty() ? gameDir : gameDir.resolve(relative);
+    }
+
+    public static void setGameDir(Path dir) {
+        gameDir = dir;
+    }
+}
