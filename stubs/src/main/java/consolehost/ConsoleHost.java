@@ -1,5 +1,7 @@
 // The console host: loads the mod as Fabric would, starts a server on a run folder, logs a player in, then drives
 // the stand-ins from text lines. A line "/.." runs a command as the current player; other lines are verbs.
+// With the dist set to client (-Dneoshim.dist=client) it is a client with its integrated server, played by the
+// first player: server-to-client payloads reach the client, screens open and the screen verbs work.
 package consolehost;
 
 import com.mojang.authlib.GameProfile;
@@ -17,6 +19,13 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.fabricmc.loader.impl.ModLoading;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -33,7 +42,10 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
@@ -84,6 +96,7 @@ public final class ConsoleHost {
         PermissionAPI.initializePermissionAPI(NeoForge.EVENT_BUS.post(new PermissionGatherEvent.Nodes()).getNodes());
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         host.join(firstPlayer);
+        if (FMLEnvironment.getDist().isClient()) Minecraft.getInstance().setConnection(host.player);
         return host;
     }
 
@@ -127,6 +140,24 @@ public final class ConsoleHost {
             case "pickup" -> pickup();
             case "respawn" -> respawn();
             case "quit" -> quit();
+            case "screen" -> printScreen(frame());
+            case "press" -> press(String.join(" ", List.of(words).subList(1, words.length)));
+            case "type" -> type(String.join(" ", List.of(words).subList(1, words.length)));
+            case "esc" -> {
+                if (client().gui.screen() != null) client().gui.screen().keyPressedEscape();
+                server.print("screen: " + describe(client().gui.screen()));
+            }
+            case "key" -> {
+                require(RegisterKeyMappingsEvent.MAPPINGS.stream().filter(mapping -> mapping.getName().equals(words[1])).findFirst().orElse(null), "No key mapping " + words[1]).click();
+                NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+                server.print("screen: " + describe(client().gui.screen()));
+            }
+            case "inventory" -> {
+                client().gui.setScreen(new InventoryScreen(client().player));
+                server.print("screen: " + describe(client().gui.screen()));
+            }
+            case "creative" -> BuiltInRegistries.CREATIVE_MODE_TAB.forEach(tab -> server.print("tab " + tab.getDisplayName().getString() + ": "
+                    + String.join(", ", tab.getDisplayItems().stream().map(stack -> stack.getHoverName().getString()).toList())));
             default -> server.print("Unknown verb " + verb);
         }
     }
@@ -149,6 +180,7 @@ public final class ConsoleHost {
             server.tickCount();
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+            if (FMLEnvironment.getDist().isClient()) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
     }
 
@@ -224,10 +256,75 @@ public final class ConsoleHost {
     public void quit() {
         if (stopped) return;
         stopped = true;
+        if (FMLEnvironment.getDist().isClient()) {
+            client().gui.setScreen(null);
+            client().setConnection(null);
+        }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         ServerLifecycleHooks.setCurrentServer(null);
         NetworkRegistry.localPlayer = null;
         server.print("Server stopped");
+    }
+
+    private static Minecraft client() {
+        if (!FMLEnvironment.getDist().isClient()) throw new IllegalStateException("No client on a dedicated server");
+        return Minecraft.getInstance();
+    }
+
+    private static String describe(Screen screen) {
+        return screen == null ? "none" : screen.getClass().getSimpleName() + " \"" + screen.getTitle().getString() + "\"";
+    }
+
+    /** Draws one frame of the open screen, with the mouse outside it. */
+    private GuiGraphicsExtractor frame() {
+        Screen screen = require(client().gui.screen(), "No screen is open");
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
+        screen.extractRenderState(graphics, -1, -1, 0.0F);
+        return graphics;
+    }
+
+    private void printScreen(GuiGraphicsExtractor graphics) {
+        server.print("screen: " + describe(client().gui.screen()));
+        for (GuiGraphicsExtractor.Drawn drawn : graphics.drawn()) {
+            if (drawn.kind().equals("text") || drawn.kind().equals("item") || drawn.kind().equals("widget")) server.print("  " + drawn);
+        }
+    }
+
+    /** Clicks the middle of the widget drawn with that label (or, unlabelled, with that icon) in the last frame. */
+    private void press(String label) {
+        List<GuiGraphicsExtractor.Drawn> drawn = frame().drawn();
+        for (int i = 0; i < drawn.size(); i++) {
+            GuiGraphicsExtractor.Drawn widget = drawn.get(i);
+            if (!widget.kind().equals("widget")) continue;
+            String name = widget.what();
+            for (int j = i + 1; name.isBlank() && j < drawn.size() && !drawn.get(j).kind().equals("widget"); j++) {
+                if (drawn.get(j).kind().equals("sprite")) name = drawn.get(j).what().substring(drawn.get(j).what().lastIndexOf('/') + 1);
+            }
+            if (name.equalsIgnoreCase(label)) {
+                click(widget.x() + widget.width() / 2.0, widget.y() + widget.height() / 2.0);
+                return;
+            }
+        }
+        server.print("No widget labelled " + label);
+    }
+
+    private void click(double x, double y) {
+        Screen screen = client().gui.screen();
+        MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0));
+        boolean taken = screen.mouseClicked(event, false);
+        screen.mouseReleased(event);
+        server.print((taken ? "clicked " : "nothing at ") + (int) x + "," + (int) y + "; screen: " + describe(client().gui.screen()));
+    }
+
+    /** Replaces the text of the focused edit box, or the first, with what is typed. */
+    private void type(String text) {
+        Screen screen = require(client().gui.screen(), "No screen is open");
+        EditBox box = screen.children().stream().filter(child -> child instanceof EditBox && child.isFocused()).map(EditBox.class::cast).findFirst()
+                .orElseGet(() -> require(screen.children().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).findFirst().orElse(null), "No edit box"));
+        box.setFocused(true);
+        box.setValue("");
+        box.insertText(text);
+        server.print("typed " + box.getValue());
     }
 
     private static EntityType<?> entityType(String id) {

@@ -32,6 +32,13 @@ public final class WalletTexts {
         put("deposit.vip", "Depositar VIP", "Deposit VIP");
         put("withdraw.normal", "Retirar Monedas", "Withdraw Coins");
         put("withdraw.vip", "Retirar VIP", "Withdraw VIP");
+        put("deposit.short", "Depositar", "Deposit");
+        put("withdraw.short", "Retirar", "Withdraw");
+        put("deposit.vip.short", "Dep. VIP", "Dep. VIP");
+        put("withdraw.vip.short", "Ret. VIP", "Wd. VIP");
+        put("balance.title.normal", "Saldo Normal", "Normal Balance");
+        put("balance.title.vip", "Saldo VIP", "VIP Balance");
+        put("withdraw.breakdown.title", "Monedas a recibir", "Coins to receive");
         put("withdraw.amount", "Cantidad a retirar", "Amount to withdraw");
         put("withdraw.breakdown", "Desglose: %s", "Breakdown: %s");
 
@@ -43,6 +50,7 @@ public final class WalletTexts {
         put("home.line1", "Abre con la billetera o con /wallet.", "Open it with the wallet item or /wallet.");
         put("home.line2", "Monedas: C1 P10 D100 N1000.", "Coins: C1 S10 D100 N1000.");
         put("home.line3", "VIP usa Vip Coin para depositar y retirar.", "VIP uses Vip Coin for deposit and withdraw.");
+        put("home.addons.none", "No hay addons instalados.", "No addons installed.");
         put("home.breakdown.hint", "Monedas que recibiras al retirar.", "Coins you will receive when withdrawing.");
 
         put("market.search", "Buscar", "Search");

@@ -12,6 +12,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.InterModProcessEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -45,6 +46,9 @@ public final class NeoShim {
         BuiltInRegistries.ALL.forEach(registry -> modBus.post(new RegisterEvent(registry)));
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new InterModProcessEvent(modId));
+        if (FMLEnvironment.getDist().isClient()) {
+            modBus.post(new RegisterKeyMappingsEvent());
+        }
     }
 
     public static boolean isLoaded(String modId) {
