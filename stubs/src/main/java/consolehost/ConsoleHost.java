@@ -20,6 +20,7 @@ import java.util.function.Consumer;
 
 import net.fabricmc.loader.impl.ModLoading;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.Window;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
@@ -35,6 +36,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -46,6 +49,7 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
@@ -152,6 +156,12 @@ public final class ConsoleHost {
                 NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
                 server.print("screen: " + describe(client().gui.screen()));
             }
+            case "effect" -> {
+                MobEffect effect = require(BuiltInRegistries.MOB_EFFECT.getValue(Identifier.parse(words[1])), "Unknown effect " + words[1]);
+                player.addEffect(new MobEffectInstance(effect, Integer.parseInt(words[2]) * 20));
+                server.print("Applied effect " + words[1] + " to " + player);
+            }
+            case "hud" -> hud();
             case "inventory" -> {
                 client().gui.setScreen(new InventoryScreen(client().player));
                 server.print("screen: " + describe(client().gui.screen()));
@@ -179,6 +189,7 @@ public final class ConsoleHost {
         for (int i = 0; i < count; i++) {
             server.tickCount();
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            server.getAllLevels().forEach(ServerLevel::tick);
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
             if (FMLEnvironment.getDist().isClient()) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
@@ -273,6 +284,15 @@ public final class ConsoleHost {
 
     private static String describe(Screen screen) {
         return screen == null ? "none" : screen.getClass().getSimpleName() + " \"" + screen.getTitle().getString() + "\"";
+    }
+
+    /** One in-game frame with no screen open: the HUD render event, then everything it drew. */
+    private void hud() {
+        client().gui.setScreen(null);
+        Window window = client().getWindow();
+        GuiGraphicsExtractor graphics = NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight()))).getGuiGraphics();
+        server.print("hud: " + graphics.drawn().size() + " drawn");
+        graphics.drawn().forEach(drawn -> server.print("  " + drawn + " " + drawn.width() + "x" + drawn.height()));
     }
 
     /** Draws one frame of the open screen, with the mouse outside it. */

@@ -1,5 +1,6 @@
 package com.mitavex.wallet;
 
+import com.mitavex.wallet.effect.ModEffects;
 import com.mitavex.wallet.item.ModCreativeTabs;
 import com.mitavex.wallet.item.ModItems;
 import com.mitavex.wallet.network.WalletPayloads;
@@ -20,6 +21,7 @@ public class MitavexWalletMod {
     public MitavexWalletMod(IEventBus modBus) {
         modBus.addListener(WalletPayloads::register);
 
+        ModEffects.EFFECTS.register(modBus);
         ModItems.ITEMS.register(modBus);
         ModCreativeTabs.TABS.register(modBus);
 

@@ -1,10 +1,10 @@
 package com.mitavex.wallet.effect;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
-import net.minecraftforge.registries.DeferredRegister;
-import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
  * Holds the mod's custom mob effects; EFFECTS must be registered on the mod event bus before
@@ -12,13 +12,13 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public final class ModEffects {
     public static final DeferredRegister<MobEffect> EFFECTS =
-        DeferredRegister.create(ForgeRegistries.MOB_EFFECTS, "nicktalewallet");
+        DeferredRegister.create(Registries.MOB_EFFECT, "nicktalewallet");
 
     /**
      * Neutral effect with no behaviour of its own; the empty anonymous subclass exists only to
      * satisfy the protected constructor.
      */
-    public static final RegistryObject<MobEffect> STONED_VISION = EFFECTS.register(
+    public static final DeferredHolder<MobEffect, MobEffect> STONED_VISION = EFFECTS.register(
         "stoned_vision",
         () -> new MobEffect(MobEffectCategory.NEUTRAL, 0x6CC9F0) {
         }

@@ -19,5 +19,7 @@ public final class ClientSetup {
         NeoForge.EVENT_BUS.register(KeybindRegistry.class);
         NeoForge.EVENT_BUS.register(MenuBlurFixer.class);
         NeoForge.EVENT_BUS.register(InventoryWalletButton.class);
+        // An instance, because the overlay's handler is an instance method.
+        NeoForge.EVENT_BUS.register(new StonedVisionOverlay());
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -14,6 +15,8 @@ public class Minecraft {
     public final Font font = new Font();
     /** The player this client plays as, while connected. */
     public Player player;
+    /** The level the player is in, while connected. */
+    public Level level;
     private final Window window = new Window();
     private final LanguageManager languageManager = new LanguageManager();
     private ClientPacketListener connection;
@@ -37,6 +40,7 @@ public class Minecraft {
     /** Connects this client to the server as the given player, or disconnects it with null. */
     public void setConnection(Player player) {
         this.player = player;
+        this.level = player == null ? null : player.level();
         this.connection = player == null ? null : new ClientPacketListener();
     }
 }

@@ -12,6 +12,7 @@ public abstract class Level {
     private final Identifier dimension;
     private final boolean clientSide;
     private final List<Entity> entities = new ArrayList<>();
+    private long gameTime;
 
     protected Level(Identifier dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -24,6 +25,18 @@ public abstract class Level {
 
     public Identifier dimensionId() {
         return dimension;
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    /** One game tick: time advances and living entities' effects count down. */
+    public void tick() {
+        gameTime++;
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof net.minecraft.world.entity.LivingEntity living) living.tickEffects();
+        }
     }
 
     public boolean addFreshEntity(Entity entity) {
