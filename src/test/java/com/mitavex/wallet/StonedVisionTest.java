@@ -2,7 +2,6 @@ package com.mitavex.wallet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import consolehost.ConsoleHost;
 
@@ -22,7 +21,7 @@ class StonedVisionTest {
         assertEquals(List.of("hud: 0 drawn"), host.execute("hud"));
         host.execute("effect nicktalewallet:stoned_vision 2");
         List<String> first = host.execute("hud");
-        assertTrue(first.contains("  fill #0500FFF0 @0,0 480x270 480x270") || first.get(1).startsWith("  fill #0500FFF0 @0,0"), first.toString());
+        assertEquals("  fill #0500FFF0 @0,0 480x270", first.get(1));
         assertEquals(7, first.size());
         host.execute("tick 20");
         assertNotEquals(first.get(2), host.execute("hud").get(2));
