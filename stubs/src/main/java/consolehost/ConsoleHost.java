@@ -18,6 +18,7 @@ import java.util.function.Consumer;
 
 import net.fabricmc.loader.impl.ModLoading;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -33,12 +34,16 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -124,6 +129,8 @@ public final class ConsoleHost {
                     + player.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(player.level(), player, InteractionHand.MAIN_HAND));
             case "spawn" -> spawn(entityType(words[1]), words.length > 2 && words[2].equals("spawner") ? EntitySpawnReason.SPAWNER : EntitySpawnReason.COMMAND);
             case "kill" -> kill(entityType(words[1]));
+            case "place" -> place(blockPos(words), words[4]);
+            case "break" -> breakBlock(blockPos(words));
             case "pickup" -> pickup();
             case "respawn" -> respawn();
             case "quit" -> quit();
@@ -180,6 +187,34 @@ public final class ConsoleHost {
         return mob;
     }
 
+    /** The current player places the block; a cancelled place puts back what was there. */
+    private void place(BlockPos pos, String id) {
+        ServerLevel level = player.serverLevel();
+        BlockState old = level.getBlockState(pos);
+        BlockEntity oldBlockEntity = level.getBlockEntity(pos);
+        Block block = require(BuiltInRegistries.BLOCK.getValue(Identifier.parse(id)), "Unknown block " + id);
+        level.setBlockAndUpdate(pos, block.defaultBlockState());
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, block.defaultBlockState(), player)).isCanceled()) {
+            level.setBlockAndUpdate(pos, old);
+            if (oldBlockEntity != null) level.setBlockEntity(oldBlockEntity);
+            server.print("Placing " + id + " at " + pos + " was cancelled");
+            return;
+        }
+        server.print(player + " placed " + id + " at " + pos);
+    }
+
+    /** The current player breaks the block (no drops); a cancelled break leaves it to the handlers. */
+    private void breakBlock(BlockPos pos) {
+        ServerLevel level = player.serverLevel();
+        BlockState state = level.getBlockState(pos);
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) {
+            server.print("Breaking " + state + " at " + pos + " was cancelled; " + level.getBlockState(pos) + " is there now");
+            return;
+        }
+        level.removeBlock(pos, false);
+        server.print(player + " broke " + state + " at " + pos);
+    }
+
     private void kill(EntityType<?> type) {
         Mob victim = lastSpawned.get(type);
         if (victim == null || !victim.isAlive()) {
@@ -228,6 +263,10 @@ public final class ConsoleHost {
         ServerLifecycleHooks.setCurrentServer(null);
         NetworkRegistry.localPlayer = null;
         server.print("Server stopped");
+    }
+
+    private static BlockPos blockPos(String[] words) {
+        return new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
     }
 
     private static EntityType<?> entityType(String id) {

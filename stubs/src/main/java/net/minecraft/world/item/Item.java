@@ -8,13 +8,19 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
-public class Item {
+public class Item implements ItemLike {
     private final Properties properties;
 
     public Item(Properties properties) {
         this.properties = properties;
+    }
+
+    @Override
+    public Item asItem() {
+        return this;
     }
 
     public int getDefaultMaxStackSize() {
