@@ -21,6 +21,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,6 +32,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -40,8 +42,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.ItemFishedEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -81,6 +85,7 @@ public final class ConsoleHost {
     /** Loads the mods (once per process), starts a server on runDir and logs the first player in. */
     public static ConsoleHost start(Path runDir, String firstPlayer, Consumer<String> output) {
         FMLPaths.setGameDir(runDir);
+        Bootstrap.bootStrap();
         ModLoading.loadMods();
         ConsoleHost host = new ConsoleHost(runDir, output);
         MinecraftServer server = host.server;
@@ -124,6 +129,8 @@ public final class ConsoleHost {
             case "op" -> server.getPlayerList().op(require(server.getPlayerList().getPlayerByName(words[1]), "No player " + words[1]).getGameProfile());
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "fish", "craft", "smelt" -> obtain(verb, words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "breed" -> breed(entityType(words[1]));
             case "inv" -> inventory();
             case "use" -> server.print("use " + player.getItemInHand(InteractionHand.MAIN_HAND) + ": "
                     + player.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(player.level(), player, InteractionHand.MAIN_HAND));
@@ -164,6 +171,28 @@ public final class ConsoleHost {
         ItemStack stack = new ItemStack(item, count);
         if (!player.getInventory().add(stack)) player.drop(stack, false, net.minecraft.util.Prediction.SERVER_ONLY);
         server.print("Gave " + count + " " + id + " to " + player);
+    }
+
+    /** Fishing, crafting or smelting: the event carries the result, which then goes into the inventory. */
+    private void obtain(String verb, String id, int count) {
+        Item item = require(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), "Unknown item " + id);
+        ItemStack result = new ItemStack(item, count);
+        NeoForge.EVENT_BUS.post(switch (verb) {
+            case "fish" -> new ItemFishedEvent(player, List.of(result));
+            case "craft" -> new PlayerEvent.ItemCraftedEvent(player, result);
+            default -> new PlayerEvent.ItemSmeltedEvent(player, result);
+        });
+        server.print(player + " " + verb + "ed " + result);
+        if (!player.getInventory().add(result)) player.drop(result, false, net.minecraft.util.Prediction.SERVER_ONLY);
+    }
+
+    private void breed(EntityType<?> type) {
+        ServerLevel level = player.serverLevel();
+        if (!(type.create(level) instanceof Animal child)) throw new IllegalArgumentException(type + " does not breed");
+        child.setPos(player.getX() + 2, player.getY(), player.getZ());
+        NeoForge.EVENT_BUS.post(new BabyEntitySpawnEvent(child, player));
+        level.addFreshEntity(child);
+        server.print(player + " bred " + child);
     }
 
     private void inventory() {

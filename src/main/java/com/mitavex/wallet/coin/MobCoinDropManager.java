@@ -111,7 +111,8 @@ public class MobCoinDropManager {
     }
 
     /**
-     * Drops the victim's coins, times the kill reward multiplier of other mods, at the victim.
+     * Drops the victim's coins, times the kill reward multiplier of other mods, at the victim;
+     * they are what the player earns for the earn-coins quests.
      */
     public synchronized void onMobKilled(ServerPlayer player, LivingEntity victim) {
         if (spawnerMobs.remove(victim.getUUID())) {
@@ -126,5 +127,6 @@ public class MobCoinDropManager {
         for (ItemStack stack : service.wallets().mintNormalCurrency(player.getUUID(), amount)) {
             victim.level().addFreshEntity(new ItemEntity(victim.level(), victim.getX(), victim.getY(), victim.getZ(), stack));
         }
+        service.quests().onEarnCoins(player, amount);
     }
 }

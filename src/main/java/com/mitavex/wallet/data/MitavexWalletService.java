@@ -1,7 +1,9 @@
 package com.mitavex.wallet.data;
 
+import com.mitavex.wallet.announcement.ServerAnnouncementManager;
 import com.mitavex.wallet.coin.CoinSecurityManager;
 import com.mitavex.wallet.coin.MobCoinDropManager;
+import com.mitavex.wallet.quest.QuestService;
 
 import java.util.UUID;
 
@@ -14,6 +16,8 @@ public class MitavexWalletService {
     private final WalletManager walletManager;
     private final CoinSecurityManager coinSecurityManager;
     private final MobCoinDropManager mobCoinDropManager;
+    private final QuestService questService;
+    private final ServerAnnouncementManager serverAnnouncementManager;
 
     /**
      * MobCoinDropManager receives this object before the constructor finishes, and instance is
@@ -25,8 +29,12 @@ public class MitavexWalletService {
         this.walletManager = new WalletManager();
         this.coinSecurityManager = new CoinSecurityManager();
         this.mobCoinDropManager = new MobCoinDropManager(this);
+        this.questService = new QuestService(this);
+        this.serverAnnouncementManager = new ServerAnnouncementManager();
         this.coinSecurityManager.load();
         this.mobCoinDropManager.loadOrCreateDefaults();
+        this.questService.load();
+        this.serverAnnouncementManager.load();
     }
 
     public static void initialize(MinecraftServer server) {
@@ -52,6 +60,7 @@ public class MitavexWalletService {
         walletManager.saveAll();
         coinSecurityManager.save();
         mobCoinDropManager.save();
+        questService.saveAll();
     }
 
     public void reload() {
@@ -61,6 +70,9 @@ public class MitavexWalletService {
         walletManager.clearCache();
         coinSecurityManager.load();
         mobCoinDropManager.loadOrCreateDefaults();
+        questService.saveAll();
+        questService.reload();
+        serverAnnouncementManager.load();
     }
 
     public void ensureWallet(UUID uuid, String playerName) {
@@ -81,6 +93,14 @@ public class MitavexWalletService {
 
     public MobCoinDropManager mobCoinDrops() {
         return mobCoinDropManager;
+    }
+
+    public QuestService quests() {
+        return questService;
+    }
+
+    public ServerAnnouncementManager serverAnnouncements() {
+        return serverAnnouncementManager;
     }
 
 }

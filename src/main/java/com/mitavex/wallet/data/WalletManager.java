@@ -174,6 +174,24 @@ public class WalletManager {
         saveWallet(uuid);
     }
 
+    public synchronized void setQuestHudPosition(UUID uuid, String playerName, String code) {
+        WalletData data = ensureWallet(uuid, playerName);
+        data.questHudPosition = code;
+        saveWallet(uuid);
+    }
+
+    public synchronized void setQuestHudSize(UUID uuid, String playerName, String code) {
+        WalletData data = ensureWallet(uuid, playerName);
+        data.questHudSize = code;
+        saveWallet(uuid);
+    }
+
+    public synchronized void setQuestHudOpacity(UUID uuid, String playerName, String code) {
+        WalletData data = ensureWallet(uuid, playerName);
+        data.questHudOpacity = code;
+        saveWallet(uuid);
+    }
+
     public synchronized void saveAll() {
         // Each saveWallet also exports the index, and the index is exported once more at the end.
         walletCache.keySet().forEach(this::saveWallet);

@@ -1,6 +1,7 @@
 package com.mitavex.wallet.network;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import net.neoforged.fml.loading.FMLEnvironment;
 
@@ -16,6 +17,10 @@ final class ClientPacketBridge {
 
     static void applyWalletSync(WalletSyncPayload payload) {
         dispatch("applyWalletSync", new Class<?>[]{WalletSyncPayload.class}, payload);
+    }
+
+    static void showServerAnnouncement(boolean enabled, String id, String title, List<String> lines, byte[] imageBytes) {
+        dispatch("showServerAnnouncement", new Class<?>[]{boolean.class, String.class, String.class, List.class, byte[].class}, enabled, id, title, lines, imageBytes);
     }
 
     // Client handlers are resolved reflectively so that this class never links against client-only code.

@@ -1,16 +1,22 @@
 package com.mitavex.wallet.network;
 
 import java.util.List;
-import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.network.NetworkEvent;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Server announcement with optional image bytes; the image is written as a length-prefixed byte
  * array after the lines.
  */
-public class ServerAnnouncementS2CPacket {
+public class ServerAnnouncementS2CPacket implements CustomPacketPayload {
+    public static final Type<ServerAnnouncementS2CPacket> TYPE = new Type<>(Identifier.fromNamespaceAndPath("nicktalewallet", "server_announcement"));
+    public static final StreamCodec<RegistryFriendlyByteBuf, ServerAnnouncementS2CPacket> STREAM_CODEC = StreamCodec.ofMember(ServerAnnouncementS2CPacket::encode, ServerAnnouncementS2CPacket::decode);
+
     private final boolean enabled;
     private final String id;
     private final String title;
@@ -28,27 +34,31 @@ public class ServerAnnouncementS2CPacket {
 
     public static void encode(ServerAnnouncementS2CPacket msg, FriendlyByteBuf buf) {
         buf.writeBoolean(msg.enabled);
-        buf.m_130070_(msg.id);
-        buf.m_130070_(msg.title);
-        buf.m_236828_(msg.lines, (payload, line) -> payload.m_130070_(line));
-        buf.m_130087_(msg.imageBytes);
+        buf.writeUtf(msg.id);
+        buf.writeUtf(msg.title);
+        buf.writeCollection(msg.lines, (payload, line) -> payload.writeUtf(line));
+        buf.writeByteArray(msg.imageBytes);
     }
 
     public static ServerAnnouncementS2CPacket decode(FriendlyByteBuf buf) {
         return new ServerAnnouncementS2CPacket(
                 buf.readBoolean(),
-                buf.m_130277_(),
-                buf.m_130277_(),
-                buf.m_236845_(FriendlyByteBuf::m_130277_),
-                buf.m_130052_()
+                buf.readUtf(),
+                buf.readUtf(),
+                buf.readList(FriendlyByteBuf::readUtf),
+                buf.readByteArray()
         );
+    }
+
+    @Override
+    public Type<ServerAnnouncementS2CPacket> type() {
+        return TYPE;
     }
 
     /**
      * Shown on the client main thread through the bridge.
      */
-    public static void handle(ServerAnnouncementS2CPacket msg, Supplier<NetworkEvent.Context> ctx) {
-        NetworkEvent.Context context = ctx.get();
+    public static void handle(ServerAnnouncementS2CPacket msg, IPayloadContext context) {
         context.enqueueWork(() -> ClientPacketBridge.showServerAnnouncement(
                 msg.enabled,
                 msg.id,
@@ -56,6 +66,5 @@ public class ServerAnnouncementS2CPacket {
                 msg.lines,
                 msg.imageBytes
         ));
-        context.setPacketHandled(true);
     }
 }

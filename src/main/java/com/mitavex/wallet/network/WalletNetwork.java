@@ -1,5 +1,6 @@
 package com.mitavex.wallet.network;
 
+import com.mitavex.wallet.announcement.ServerAnnouncementManager;
 import com.mitavex.wallet.data.MitavexWalletService;
 import com.mitavex.wallet.server.network.WalletSyncPayloadMapper;
 
@@ -21,9 +22,21 @@ public final class WalletNetwork {
     }
 
     public static void sendWalletSync(ServerPlayer player) {
+        sendWalletSync(player, 0, "", "all", false);
+    }
+
+    public static void sendWalletSync(ServerPlayer player, int page, String query, String currencyFilter, boolean ownOnly) {
         MitavexWalletService service = MitavexWalletService.get();
         if (service == null) return;
 
-        PacketDistributor.sendToPlayer(player, new WalletSyncS2CPacket(WalletSyncPayloadMapper.create(player, service)));
+        PacketDistributor.sendToPlayer(player, new WalletSyncS2CPacket(WalletSyncPayloadMapper.create(player, service, page, query, currencyFilter, ownOnly)));
+    }
+
+    public static void sendServerAnnouncement(ServerPlayer player) {
+        MitavexWalletService service = MitavexWalletService.get();
+        if (service == null) return;
+        ServerAnnouncementManager.ServerAnnouncementPayload payload = service.serverAnnouncements().payload();
+        if (payload == null) return;
+        PacketDistributor.sendToPlayer(player, new ServerAnnouncementS2CPacket(payload.enabled(), payload.id(), payload.title(), payload.lines(), payload.imageBytes()));
     }
 }

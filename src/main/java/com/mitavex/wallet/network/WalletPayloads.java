@@ -8,7 +8,7 @@ public final class WalletPayloads {
      * Client and server must register the same version for these payloads to be accepted. Change
      * it whenever any codec layout changes.
      */
-    private static final String PROTOCOL_VERSION = "4";
+    private static final String PROTOCOL_VERSION = "5";
 
     private WalletPayloads() {
     }
@@ -31,6 +31,11 @@ public final class WalletPayloads {
             WalletSyncS2CPacket.TYPE,
             WalletSyncS2CPacket.STREAM_CODEC,
             (packet, context) -> WalletSyncS2CPacket.handle(packet, context)
+        );
+        registrar.playToClient(
+            ServerAnnouncementS2CPacket.TYPE,
+            ServerAnnouncementS2CPacket.STREAM_CODEC,
+            (packet, context) -> ServerAnnouncementS2CPacket.handle(packet, context)
         );
     }
 }

@@ -1,5 +1,8 @@
 package com.mitavex.wallet.network;
 
+import com.mitavex.wallet.quest.QuestCategory;
+import com.mitavex.wallet.quest.QuestType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +18,8 @@ public record WalletSyncS2CPacket(WalletSyncPayload payload) implements CustomPa
 
     /**
      * The write order must match read: language, scale, the two balances, then a count followed by
-     * that many lines.
+     * that many lines, then a count followed by that many quest views, the three quest HUD codes
+     * and the market view.
      */
     private static void write(RegistryFriendlyByteBuf buffer, WalletSyncS2CPacket packet) {
         WalletSyncPayload p = packet.payload;
@@ -28,6 +32,30 @@ public record WalletSyncS2CPacket(WalletSyncPayload payload) implements CustomPa
         for (String line : p.history()) {
             buffer.writeUtf(line);
         }
+        buffer.writeVarInt(p.questViews().size());
+        for (QuestViewPayload quest : p.questViews()) {
+            buffer.writeUtf(quest.id());
+            buffer.writeUtf(quest.name());
+            buffer.writeUtf(quest.icon());
+            buffer.writeEnum(quest.category());
+            buffer.writeEnum(quest.type());
+            buffer.writeLong(quest.progress());
+            buffer.writeLong(quest.targetAmount());
+            buffer.writeBoolean(quest.pinned());
+            buffer.writeBoolean(quest.completed());
+            buffer.writeBoolean(quest.claimed());
+            buffer.writeLong(quest.normalReward());
+            buffer.writeLong(quest.vipReward());
+            buffer.writeUtf(quest.timeLabel());
+            buffer.writeUtf(quest.summary());
+        }
+        buffer.writeUtf(p.questHudPosition());
+        buffer.writeUtf(p.questHudSize());
+        buffer.writeUtf(p.questHudOpacity());
+        buffer.writeUtf(p.marketQuery());
+        buffer.writeUtf(p.marketCurrencyFilter());
+        buffer.writeVarInt(p.marketPage());
+        buffer.writeBoolean(p.ownOnly());
     }
 
     private static WalletSyncS2CPacket read(RegistryFriendlyByteBuf buffer) {
@@ -42,8 +70,15 @@ public record WalletSyncS2CPacket(WalletSyncPayload payload) implements CustomPa
         for (int i = 0; i < size; i++) {
             history.add(buffer.readUtf());
         }
+        int questCount = buffer.readVarInt();
+        List<QuestViewPayload> questViews = new ArrayList<>();
+        for (int i = 0; i < questCount; i++) {
+            questViews.add(new QuestViewPayload(buffer.readUtf(), buffer.readUtf(), buffer.readUtf(), buffer.readEnum(QuestCategory.class), buffer.readEnum(QuestType.class),
+                    buffer.readLong(), buffer.readLong(), buffer.readBoolean(), buffer.readBoolean(), buffer.readBoolean(), buffer.readLong(), buffer.readLong(), buffer.readUtf(), buffer.readUtf()));
+        }
         // copyOf makes the history immutable, matching the List.of used by EMPTY.
-        return new WalletSyncS2CPacket(new WalletSyncPayload(language, scale, normal, vip, List.copyOf(history)));
+        return new WalletSyncS2CPacket(new WalletSyncPayload(language, scale, normal, vip, List.copyOf(history), List.copyOf(questViews),
+                buffer.readUtf(), buffer.readUtf(), buffer.readUtf(), buffer.readUtf(), buffer.readUtf(), buffer.readVarInt(), buffer.readBoolean()));
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 public class QuestAutoDiscoveryService {
     private final Set<String> blacklist = new HashSet<>();
@@ -41,14 +41,14 @@ public class QuestAutoDiscoveryService {
     }
 
     /**
-     * Returns the registry ids of types whose m_20674_() is MobCategory.MONSTER, minus blacklisted
+     * Returns the registry ids of types whose getCategory() is MobCategory.MONSTER, minus blacklisted
      * ids. Matching is exact string equality, so blacklist lines must be full namespace:path ids.
      */
     public Set<String> discoverHostileEntityIds() {
         Set<String> ids = new HashSet<>();
-        for (EntityType<?> entityType : ForgeRegistries.ENTITY_TYPES.getValues()) {
-            if (entityType.m_20674_() == MobCategory.MONSTER) {
-                String id = ForgeRegistries.ENTITY_TYPES.getKey(entityType).toString();
+        for (EntityType<?> entityType : BuiltInRegistries.ENTITY_TYPE) {
+            if (entityType.getCategory() == MobCategory.MONSTER) {
+                String id = BuiltInRegistries.ENTITY_TYPE.getKey(entityType).toString();
                 if (!blacklist.contains(id)) {
                     ids.add(id);
                 }

@@ -6,6 +6,7 @@ import com.mitavex.wallet.util.AuditLogger;
 import com.mitavex.wallet.util.ItemStackCodecUtil;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Prediction;
 import net.minecraft.world.item.ItemStack;
 
 public class QuestRewardService {
@@ -21,28 +22,28 @@ public class QuestRewardService {
      */
     public void grant(ServerPlayer player, QuestDefinition definition) {
         if (definition.rewards.normalCoins > 0) {
-            service.wallets().addBalance(player.m_20148_(), player.m_36316_().getName(), CurrencyType.NORMAL, definition.rewards.normalCoins, "Quest reward " + definition.id, "QuestSystem");
+            service.wallets().addBalance(player.getUUID(), player.getGameProfile().name(), CurrencyType.NORMAL, definition.rewards.normalCoins, "Quest reward " + definition.id, "QuestSystem");
         }
         if (definition.rewards.vipCoins > 0) {
-            service.wallets().addBalance(player.m_20148_(), player.m_36316_().getName(), CurrencyType.VIP, definition.rewards.vipCoins, "Quest reward " + definition.id, "QuestSystem");
+            service.wallets().addBalance(player.getUUID(), player.getGameProfile().name(), CurrencyType.VIP, definition.rewards.vipCoins, "Quest reward " + definition.id, "QuestSystem");
         }
         if (definition.rewards.experience > 0) {
-            player.m_6756_(definition.rewards.experience);
+            player.giveExperiencePoints(definition.rewards.experience);
         }
         for (String itemSnbt : definition.rewards.items) {
             ItemStack stack = ItemStackCodecUtil.fromSnbt(itemSnbt);
-            // Empty stacks are skipped; a stack is passed to m_36176_ only when m_36054_ returns
+            // Empty stacks are skipped; a stack is passed to drop only when add returns
             // false.
-            if (!stack.m_41619_() && !player.m_150109_().m_36054_(stack)) {
-                player.m_36176_(stack, false);
+            if (!stack.isEmpty() && !player.getInventory().add(stack)) {
+                player.drop(stack, false, Prediction.SERVER_ONLY);
             }
         }
         for (String command : definition.rewards.commands) {
             // Placeholders are replaced literally before the command runs with the source from
-            // m_129893_().
-            service.server().m_129892_().m_230957_(service.server().m_129893_(), command.replace("{player}", player.m_36316_().getName()).replace("{uuid}", player.m_20148_().toString()));
+            // createCommandSourceStack().
+            service.server().getCommands().performPrefixedCommand(service.server().createCommandSourceStack(), command.replace("{player}", player.getGameProfile().name()).replace("{uuid}", player.getUUID().toString()));
         }
         // Records only coin amounts; items, experience and commands are not logged.
-        AuditLogger.log("quest-reward player=" + player.m_36316_().getName() + " quest=" + definition.id + " normal=" + definition.rewards.normalCoins + " vip=" + definition.rewards.vipCoins);
+        AuditLogger.log("quest-reward player=" + player.getGameProfile().name() + " quest=" + definition.id + " normal=" + definition.rewards.normalCoins + " vip=" + definition.rewards.vipCoins);
     }
 }

@@ -66,19 +66,19 @@ public class QuestService {
      * pin, and has a progress entry for each definition rolled into the current period.
      */
     public synchronized void ensurePlayer(ServerPlayer player) {
-        PlayerQuestData data = cache.computeIfAbsent(player.m_20148_(), repository::load);
-        data.playerName = player.m_36316_().getName();
+        PlayerQuestData data = cache.computeIfAbsent(player.getUUID(), repository::load);
+        data.playerName = player.getGameProfile().name();
         normalizePinned(data);
         for (QuestDefinition definition : definitions.values()) {
             QuestProgress progress = data.quests.computeIfAbsent(definition.id, ignored -> new QuestProgress());
             resetIfNeeded(definition, progress);
         }
-        repository.save(player.m_20148_(), data);
+        repository.save(player.getUUID(), data);
     }
 
     public synchronized List<QuestView> viewsFor(ServerPlayer player, QuestCategory category) {
         ensurePlayer(player);
-        PlayerQuestData data = cache.get(player.m_20148_());
+        PlayerQuestData data = cache.get(player.getUUID());
         List<QuestView> views = new ArrayList<QuestView>();
         for (QuestDefinition definition : definitions.values()) {
             if (!definition.enabled || definition.category != category) {
@@ -114,8 +114,8 @@ public class QuestService {
     public synchronized void claim(ServerPlayer player, String questId) {
         ensurePlayer(player);
         QuestDefinition definition = definition(questId);
-        PlayerQuestData data = cache.get(player.m_20148_());
-        QuestProgress progress = progress(player.m_20148_(), questId);
+        PlayerQuestData data = cache.get(player.getUUID());
+        QuestProgress progress = progress(player.getUUID(), questId);
         if (!progress.completed) {
             throw new IllegalArgumentException("Mission is not complete yet");
         }
@@ -127,17 +127,17 @@ public class QuestService {
         progress.claimed = true;
         data.completedQuestCount += 1L;
         touch(progress);
-        repository.save(player.m_20148_(), data);
+        repository.save(player.getUUID(), data);
         rewardService.grant(player, definition);
         service.wallets().exportIntegrationSnapshot();
         pushSync(player);
-        AuditLogger.log("quest-claim player=" + player.m_36316_().getName() + " quest=" + questId);
+        AuditLogger.log("quest-claim player=" + player.getGameProfile().name() + " quest=" + questId);
     }
 
     public synchronized void togglePinned(ServerPlayer player, String questId) {
         ensurePlayer(player);
         definition(questId);
-        PlayerQuestData data = cache.get(player.m_20148_());
+        PlayerQuestData data = cache.get(player.getUUID());
         if (data.pinnedQuestIds.contains(questId)) {
             data.pinnedQuestIds.remove(questId);
         } else {
@@ -145,7 +145,7 @@ public class QuestService {
             data.pinnedQuestIds.clear();
             data.pinnedQuestIds.add(questId);
         }
-        repository.save(player.m_20148_(), data);
+        repository.save(player.getUUID(), data);
         pushSync(player);
     }
 
@@ -153,35 +153,35 @@ public class QuestService {
         ensurePlayer(player);
         for (QuestDefinition definition : definitions.values()) {
             if (definition.enabled && definition.type == QuestType.KILL_ENTITY && entityId.equalsIgnoreCase(definition.target.entity)) {
-                addProgress(player.m_20148_(), definition, 1L);
+                addProgress(player.getUUID(), definition, 1L);
             }
         }
     }
 
     public synchronized void onOpenBook(ServerPlayer player) {
         ensurePlayer(player);
-        incrementType(player.m_20148_(), QuestType.OPEN_BOOK);
+        incrementType(player.getUUID(), QuestType.OPEN_BOOK);
     }
 
     public synchronized void onBlockBreak(ServerPlayer player, BlockState state) {
         ensurePlayer(player);
-        Block block = state.m_60734_();
-        String blockId = BuiltInRegistries.f_256975_.m_7981_(block).toString();
+        Block block = state.getBlock();
+        String blockId = BuiltInRegistries.BLOCK.getKey(block).toString();
         for (QuestDefinition definition : definitions.values()) {
             if (!definition.enabled) {
                 continue;
             }
             if (definition.type == QuestType.BREAK_BLOCK && blockId.equalsIgnoreCase(definition.target.block)) {
-                addProgress(player.m_20148_(), definition, 1L);
+                addProgress(player.getUUID(), definition, 1L);
             }
             // Chop-wood counts only blocks in the log tag; a blank target block accepts any log.
-            if (definition.type == QuestType.CHOP_WOOD && state.m_204336_(BlockTags.f_13106_) && matchesTargetId(definition.target.block, blockId)) {
-                addProgress(player.m_20148_(), definition, 1L);
+            if (definition.type == QuestType.CHOP_WOOD && state.is(BlockTags.LOGS) && matchesTargetId(definition.target.block, blockId)) {
+                addProgress(player.getUUID(), definition, 1L);
             }
             if (definition.type == QuestType.HARVEST_CROP && block instanceof CropBlock cropBlock) {
                 // Only a fully grown crop counts, so breaking an immature crop gives no progress.
-                if (cropBlock.m_52307_(state) && matchesTargetId(definition.target.block, blockId)) {
-                    addProgress(player.m_20148_(), definition, 1L);
+                if (cropBlock.isMaxAge(state) && matchesTargetId(definition.target.block, blockId)) {
+                    addProgress(player.getUUID(), definition, 1L);
                 }
             }
         }
@@ -189,32 +189,32 @@ public class QuestService {
 
     public synchronized void onFishCaught(ServerPlayer player, ItemStack stack) {
         ensurePlayer(player);
-        String itemId = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
+        String itemId = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         for (QuestDefinition definition : definitions.values()) {
             if (definition.enabled && definition.type == QuestType.FISH && matchesTargetId(definition.target.item, itemId)) {
                 // Stack count is used as the amount, with a floor of 1 so an empty stack still
                 // counts once.
-                addProgress(player.m_20148_(), definition, Math.max(1, stack.m_41613_()));
+                addProgress(player.getUUID(), definition, Math.max(1, stack.getCount()));
             }
         }
     }
 
     public synchronized void onCraft(ServerPlayer player, ItemStack stack) {
         ensurePlayer(player);
-        String itemId = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
+        String itemId = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         for (QuestDefinition definition : definitions.values()) {
             if (definition.enabled && definition.type == QuestType.CRAFT && matchesTargetId(definition.target.item, itemId)) {
-                addProgress(player.m_20148_(), definition, Math.max(1, stack.m_41613_()));
+                addProgress(player.getUUID(), definition, Math.max(1, stack.getCount()));
             }
         }
     }
 
     public synchronized void onSmelt(ServerPlayer player, ItemStack stack) {
         ensurePlayer(player);
-        String itemId = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
+        String itemId = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         for (QuestDefinition definition : definitions.values()) {
             if (definition.enabled && definition.type == QuestType.SMELT && matchesTargetId(definition.target.item, itemId)) {
-                addProgress(player.m_20148_(), definition, Math.max(1, stack.m_41613_()));
+                addProgress(player.getUUID(), definition, Math.max(1, stack.getCount()));
             }
         }
     }
@@ -223,24 +223,24 @@ public class QuestService {
         ensurePlayer(player);
         for (QuestDefinition definition : definitions.values()) {
             if (definition.enabled && definition.type == QuestType.BREED && matchesTargetId(definition.target.entity, entityId)) {
-                addProgress(player.m_20148_(), definition, 1L);
+                addProgress(player.getUUID(), definition, 1L);
             }
         }
     }
 
     public synchronized void onMarketSell(ServerPlayer player) {
         ensurePlayer(player);
-        incrementType(player.m_20148_(), QuestType.MARKET_SELL);
+        incrementType(player.getUUID(), QuestType.MARKET_SELL);
     }
 
     public synchronized void onMarketBuy(ServerPlayer player) {
         ensurePlayer(player);
-        incrementType(player.m_20148_(), QuestType.MARKET_BUY);
+        incrementType(player.getUUID(), QuestType.MARKET_BUY);
     }
 
     public synchronized void onEarnCoins(ServerPlayer player, long amount) {
         ensurePlayer(player);
-        incrementType(player.m_20148_(), QuestType.EARN_COINS, amount);
+        incrementType(player.getUUID(), QuestType.EARN_COINS, amount);
     }
 
     private void incrementType(UUID playerId, QuestType type) {
@@ -343,7 +343,7 @@ public class QuestService {
      * An offline player gets no sync; their progress is still saved.
      */
     private void pushSync(UUID playerId) {
-        ServerPlayer player = service.server().m_6846_().m_11259_(playerId);
+        ServerPlayer player = service.server().getPlayerList().getPlayer(playerId);
         if (player != null) {
             pushSync(player);
         }

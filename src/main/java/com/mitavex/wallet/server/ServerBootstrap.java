@@ -7,6 +7,7 @@ import com.mitavex.wallet.data.MitavexWalletService;
 import com.mitavex.wallet.integration.permission.WalletPermissions;
 import com.mitavex.wallet.network.PacketRouter;
 import com.mitavex.wallet.network.WalletNetwork;
+import com.mitavex.wallet.quest.QuestEventHandler;
 import com.mitavex.wallet.server.network.ServerPacketRouter;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -38,6 +39,7 @@ public final class ServerBootstrap {
         PacketRouter.Holder.set(new ServerPacketRouter());
         NeoForge.EVENT_BUS.register(ServerBootstrap.class);
         NeoForge.EVENT_BUS.register(WalletPermissions.class);
+        NeoForge.EVENT_BUS.register(new QuestEventHandler());
     }
 
     @SubscribeEvent

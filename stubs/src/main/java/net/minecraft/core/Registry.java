@@ -1,6 +1,8 @@
 // Stand-in for a Minecraft registry: entries by identifier, filled by vanilla constants and the mod's DeferredRegisters.
 package net.minecraft.core;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -9,11 +11,13 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new LinkedHashMap<>();
+    private final Map<TagKey<T>, Set<T>> tags = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -28,6 +32,14 @@ public class Registry<T> implements Iterable<T> {
         byId.put(id, value);
         byValue.put(value, id);
         return value;
+    }
+
+    public synchronized void bindTag(TagKey<T> tag, T value) {
+        tags.computeIfAbsent(tag, ignored -> new HashSet<>()).add(value);
+    }
+
+    public synchronized boolean isInTag(TagKey<T> tag, T value) {
+        return tags.getOrDefault(tag, Set.of()).contains(value);
     }
 
     public Identifier getKey(T value) {

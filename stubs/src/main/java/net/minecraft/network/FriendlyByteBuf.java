@@ -2,7 +2,12 @@
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import net.minecraft.network.codec.StreamCodec;
 
 public class FriendlyByteBuf {
     private byte[] data = new byte[64];
@@ -125,5 +130,17 @@ public class FriendlyByteBuf {
 
     public <T extends Enum<T>> T readEnum(Class<T> type) {
         return type.getEnumConstants()[readVarInt()];
+    }
+
+    public <T> void writeCollection(Collection<T> collection, StreamCodec.StreamEncoder<? super FriendlyByteBuf, T> encoder) {
+        writeVarInt(collection.size());
+        for (T element : collection) encoder.encode(this, element);
+    }
+
+    public <T> List<T> readList(StreamCodec.StreamDecoder<? super FriendlyByteBuf, T> decoder) {
+        int size = readVarInt();
+        List<T> list = new ArrayList<>();
+        for (int i = 0; i < size; i++) list.add(decoder.decode(this));
+        return list;
     }
 }

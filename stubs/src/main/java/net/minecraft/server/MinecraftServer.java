@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Consumer;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -46,6 +47,10 @@ public class MinecraftServer {
 
     public Commands getCommands() {
         return commands;
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return CommandSourceStack.console(this);
     }
 
     public int getTickCount() {

@@ -2,6 +2,9 @@ package com.mitavex.wallet.server.network;
 
 import com.mitavex.wallet.currency.CurrencyType;
 import com.mitavex.wallet.data.MitavexWalletService;
+import com.mitavex.wallet.gui.QuestHudOpacity;
+import com.mitavex.wallet.gui.QuestHudPosition;
+import com.mitavex.wallet.gui.QuestHudSize;
 import com.mitavex.wallet.network.WalletActionC2SPacket;
 import com.mitavex.wallet.network.WalletNetwork;
 
@@ -34,6 +37,12 @@ public final class WalletActionC2SPacketHandler {
                     case WITHDRAW_NORMAL -> service.wallets().withdrawToInventory(player, CurrencyType.NORMAL, packet.amount);
                     case WITHDRAW_VIP -> service.wallets().withdrawToInventory(player, CurrencyType.VIP, packet.amount);
                     case SET_UI_SCALE -> service.wallets().setUiScaleLevel(player.getUUID(), player.getGameProfile().name(), (int) packet.amount);
+                    case OPEN_QUEST_BOOK -> service.quests().onOpenBook(player);
+                    case TOGGLE_PINNED_QUEST -> service.quests().togglePinned(player, packet.targetId);
+                    case SET_QUEST_HUD_POSITION -> service.wallets().setQuestHudPosition(player.getUUID(), player.getGameProfile().name(), QuestHudPosition.values()[(int) packet.amount].code());
+                    case SET_QUEST_HUD_SIZE -> service.wallets().setQuestHudSize(player.getUUID(), player.getGameProfile().name(), QuestHudSize.values()[(int) packet.amount].code());
+                    case SET_QUEST_HUD_OPACITY -> service.wallets().setQuestHudOpacity(player.getUUID(), player.getGameProfile().name(), QuestHudOpacity.values()[(int) packet.amount].code());
+                    case CLAIM_QUEST -> service.quests().claim(player, packet.targetId);
                 }
             } catch (Exception exception) {
                 // Any failure reaches the player as a chat line with the exception message, and
@@ -43,7 +52,7 @@ public final class WalletActionC2SPacketHandler {
 
             // Sync is sent after every action, failed or not, so the client always gets the
             // current server state back.
-            WalletNetwork.sendWalletSync(player);
+            WalletNetwork.sendWalletSync(player, packet.page, packet.marketQuery, packet.marketCurrencyFilter, packet.ownOnly);
         });
     }
 }

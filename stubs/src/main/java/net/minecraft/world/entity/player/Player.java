@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: profile, inventory and chat.
+// Stand-in for Minecraft's Player: profile, inventory, experience and chat.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -17,6 +17,7 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory();
     public final InventoryMenu inventoryMenu = new InventoryMenu();
+    public int totalExperience;
 
     protected Player(Level level, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -37,6 +38,10 @@ public abstract class Player extends LivingEntity {
     }
 
     public abstract void sendSystemMessage(Component message);
+
+    public void giveExperiencePoints(int points) {
+        totalExperience += points;
+    }
 
     /** Throws the stack into the world at the player's feet. */
     public ItemEntity drop(ItemStack stack, boolean throwRandomly, Prediction prediction) {

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
@@ -12,6 +13,10 @@ public final class Blocks {
     public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of()));
     public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.of()));
     public static final Block CHEST = register("chest", new ContainerBlock(BlockBehaviour.Properties.of()));
+
+    static {
+        BuiltInRegistries.BLOCK.bindTag(BlockTags.LOGS, OAK_LOG);
+    }
 
     private Blocks() {
     }
