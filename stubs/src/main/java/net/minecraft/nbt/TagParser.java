@@ -83,7 +83,7 @@ public final class TagParser {
 
     private String word() {
         int start = pos;
-        while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || "_-.+:".indexOf(text.charAt(pos)) >= 0)) pos++;
+        while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || "_-.+".indexOf(text.charAt(pos)) >= 0)) pos++;
         if (start == pos) throw error("Expected value");
         return text.substring(start, pos);
     }
