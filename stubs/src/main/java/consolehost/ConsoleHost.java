@@ -28,8 +28,10 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -42,19 +44,26 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.ItemFishedEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -92,6 +101,7 @@ public final class ConsoleHost {
     /** Loads the mods (once per process), starts a server on runDir and logs the first player in. */
     public static ConsoleHost start(Path runDir, String firstPlayer, Consumer<String> output) {
         FMLPaths.setGameDir(runDir);
+        Bootstrap.bootStrap();
         ModLoading.loadMods();
         ConsoleHost host = new ConsoleHost(runDir, output);
         MinecraftServer server = host.server;
@@ -136,11 +146,15 @@ public final class ConsoleHost {
             case "op" -> server.getPlayerList().op(require(server.getPlayerList().getPlayerByName(words[1]), "No player " + words[1]).getGameProfile());
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "fish", "craft", "smelt" -> obtain(verb, words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "breed" -> breed(entityType(words[1]));
             case "inv" -> inventory();
             case "use" -> server.print("use " + player.getItemInHand(InteractionHand.MAIN_HAND) + ": "
                     + player.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(player.level(), player, InteractionHand.MAIN_HAND));
             case "spawn" -> spawn(entityType(words[1]), words.length > 2 && words[2].equals("spawner") ? EntitySpawnReason.SPAWNER : EntitySpawnReason.COMMAND);
             case "kill" -> kill(entityType(words[1]));
+            case "place" -> place(blockPos(words), words[4]);
+            case "break" -> breakBlock(blockPos(words));
             case "pickup" -> pickup();
             case "respawn" -> respawn();
             case "quit" -> quit();
@@ -202,6 +216,28 @@ public final class ConsoleHost {
         server.print("Gave " + count + " " + id + " to " + player);
     }
 
+    /** Fishing, crafting or smelting: the event carries the result, which then goes into the inventory. */
+    private void obtain(String verb, String id, int count) {
+        Item item = require(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), "Unknown item " + id);
+        ItemStack result = new ItemStack(item, count);
+        NeoForge.EVENT_BUS.post(switch (verb) {
+            case "fish" -> new ItemFishedEvent(player, List.of(result));
+            case "craft" -> new PlayerEvent.ItemCraftedEvent(player, result);
+            default -> new PlayerEvent.ItemSmeltedEvent(player, result);
+        });
+        server.print(player + " " + verb + "ed " + result);
+        if (!player.getInventory().add(result)) player.drop(result, false, net.minecraft.util.Prediction.SERVER_ONLY);
+    }
+
+    private void breed(EntityType<?> type) {
+        ServerLevel level = player.serverLevel();
+        if (!(type.create(level) instanceof Animal child)) throw new IllegalArgumentException(type + " does not breed");
+        child.setPos(player.getX() + 2, player.getY(), player.getZ());
+        NeoForge.EVENT_BUS.post(new BabyEntitySpawnEvent(child, player));
+        level.addFreshEntity(child);
+        server.print(player + " bred " + child);
+    }
+
     private void inventory() {
         for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
             ItemStack stack = player.getInventory().getItem(slot);
@@ -221,6 +257,34 @@ public final class ConsoleHost {
         lastSpawned.put(type, mob);
         server.print("Spawned " + mob);
         return mob;
+    }
+
+    /** The current player places the block; a cancelled place puts back what was there. */
+    private void place(BlockPos pos, String id) {
+        ServerLevel level = player.serverLevel();
+        BlockState old = level.getBlockState(pos);
+        BlockEntity oldBlockEntity = level.getBlockEntity(pos);
+        Block block = require(BuiltInRegistries.BLOCK.getValue(Identifier.parse(id)), "Unknown block " + id);
+        level.setBlockAndUpdate(pos, block.defaultBlockState());
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, block.defaultBlockState(), player)).isCanceled()) {
+            level.setBlockAndUpdate(pos, old);
+            if (oldBlockEntity != null) level.setBlockEntity(oldBlockEntity);
+            server.print("Placing " + id + " at " + pos + " was cancelled");
+            return;
+        }
+        server.print(player + " placed " + id + " at " + pos);
+    }
+
+    /** The current player breaks the block (no drops); a cancelled break leaves it to the handlers. */
+    private void breakBlock(BlockPos pos) {
+        ServerLevel level = player.serverLevel();
+        BlockState state = level.getBlockState(pos);
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) {
+            server.print("Breaking " + state + " at " + pos + " was cancelled; " + level.getBlockState(pos) + " is there now");
+            return;
+        }
+        level.removeBlock(pos, false);
+        server.print(player + " broke " + state + " at " + pos);
     }
 
     private void kill(EntityType<?> type) {
@@ -345,6 +409,10 @@ public final class ConsoleHost {
         box.setValue("");
         box.insertText(text);
         server.print("typed " + box.getValue());
+    }
+
+    private static BlockPos blockPos(String[] words) {
+        return new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
     }
 
     private static EntityType<?> entityType(String id) {
