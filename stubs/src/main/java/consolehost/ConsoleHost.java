@@ -19,12 +19,14 @@ import java.util.function.Consumer;
 import net.fabricmc.loader.impl.ModLoading;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -37,15 +39,21 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -131,6 +139,11 @@ public final class ConsoleHost {
             case "kill" -> kill(entityType(words[1]));
             case "place" -> place(blockPos(words), words[4]);
             case "break" -> breakBlock(blockPos(words));
+            case "click" -> click(blockPos(words));
+            case "tp" -> player.setPos(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+            case "attack" -> attack(require(server.getPlayerList().getPlayerByName(words[1]), "No player " + words[1]));
+            case "explode" -> explode(blockPos(words), Integer.parseInt(words[4]));
+            case "leave" -> leave();
             case "pickup" -> pickup();
             case "respawn" -> respawn();
             case "quit" -> quit();
@@ -155,7 +168,12 @@ public final class ConsoleHost {
         for (int i = 0; i < count; i++) {
             server.tickCount();
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            for (ServerPlayer each : List.copyOf(server.getPlayerList().getPlayers())) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(each));
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        }
+        for (ServerPlayer each : server.getPlayerList().getPlayers()) {
+            if (each.particlesReceived > 0) server.print("[particles " + each + "] " + each.particlesReceived);
+            each.particlesReceived = 0;
         }
     }
 
@@ -213,6 +231,58 @@ public final class ConsoleHost {
         }
         level.removeBlock(pos, false);
         server.print(player + " broke " + state + " at " + pos);
+    }
+
+    /** Right-click: the interact event, then (not cancelled) the block's use. */
+    private void click(BlockPos pos) {
+        ServerLevel level = player.serverLevel();
+        BlockState state = level.getBlockState(pos);
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false);
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, hit)).isCanceled()) {
+            server.print("Right-click on " + state + " at " + pos + " was cancelled");
+            return;
+        }
+        InteractionResult result = state.getBlock().use(state, level, pos, player, InteractionHand.MAIN_HAND, hit);
+        server.print(player + " right-clicked " + state + " at " + pos + ": " + result);
+    }
+
+    /** The current player hits another player for one point of damage. */
+    private void attack(ServerPlayer target) {
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, target)).isCanceled()) {
+            server.print("Attack on " + target + " was cancelled");
+            return;
+        }
+        target.setHealth(target.getHealth() - 1.0F);
+        server.print(player + " attacked " + target + " (health " + target.getHealth() + ")");
+    }
+
+    /** Every non-air block within the radius is listed; the blocks left in the list after the event are removed. */
+    private void explode(BlockPos center, int radius) {
+        ServerLevel level = player.serverLevel();
+        List<BlockPos> affected = new ArrayList<>();
+        for (int x = -radius; x <= radius; x++) {
+            for (int y = -radius; y <= radius; y++) {
+                for (int z = -radius; z <= radius; z++) {
+                    BlockPos pos = new BlockPos(center.getX() + x, center.getY() + y, center.getZ() + z);
+                    if (x * x + y * y + z * z <= radius * radius && !level.getBlockState(pos).isAir()) affected.add(pos);
+                }
+            }
+        }
+        int listed = affected.size();
+        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, affected));
+        affected.forEach(pos -> level.removeBlock(pos, false));
+        server.print("Explosion at " + center + " destroyed " + affected.size() + " of " + listed + " blocks");
+    }
+
+    /** The current player logs out; the next one online (if any) becomes current. */
+    private void leave() {
+        ServerPlayer leaving = player;
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(leaving));
+        server.getPlayerList().getPlayers().remove(leaving);
+        leaving.discard();
+        if (NetworkRegistry.localPlayer == leaving) NetworkRegistry.localPlayer = null;
+        player = server.getPlayerList().getPlayers().isEmpty() ? null : server.getPlayerList().getPlayers().get(0);
+        server.print(leaving + " left the game");
     }
 
     private void kill(EntityType<?> type) {

@@ -1,5 +1,6 @@
 package com.mitavex.wallet;
 
+import com.mitavex.wallet.block.ModBlocks;
 import com.mitavex.wallet.item.ModCreativeTabs;
 import com.mitavex.wallet.item.ModItems;
 import com.mitavex.wallet.network.WalletPayloads;
@@ -20,6 +21,8 @@ public class MitavexWalletMod {
     public MitavexWalletMod(IEventBus modBus) {
         modBus.addListener(WalletPayloads::register);
 
+        // Blocks first: ModBlocks adds the stone items to ModItems.ITEMS while it loads.
+        ModBlocks.BLOCKS.register(modBus);
         ModItems.ITEMS.register(modBus);
         ModCreativeTabs.TABS.register(modBus);
 

@@ -8,19 +8,19 @@ import com.mitavex.wallet.protection.ProtectionStoneType;
 import java.util.EnumMap;
 import java.util.Map;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-import net.minecraftforge.registries.DeferredRegister;
-import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModBlocks {
-    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, MitavexWalletMod.MOD_ID);
-    private static final Map<ProtectionStoneType, RegistryObject<Block>> PROTECTION_BLOCKS = new EnumMap<>(ProtectionStoneType.class);
+    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, MitavexWalletMod.MOD_ID);
+    private static final Map<ProtectionStoneType, DeferredHolder<Block, Block>> PROTECTION_BLOCKS = new EnumMap<>(ProtectionStoneType.class);
 
     static {
         for (ProtectionStoneType type : ProtectionStoneType.values()) {
-            RegistryObject<Block> block = BLOCKS.register(type.id(), () -> new ProtectionStoneBlock(type));
+            DeferredHolder<Block, Block> block = BLOCKS.register(type.id(), () -> new ProtectionStoneBlock(type));
             PROTECTION_BLOCKS.put(type, block);
             // block.get() runs lazily inside the supplier, after the block registry has filled the
             // object.
@@ -42,7 +42,7 @@ public final class ModBlocks {
      * Linear scan by identity; returns null for any block that is not a protection stone.
      */
     public static ProtectionStoneType typeFor(Block block) {
-        for (Map.Entry<ProtectionStoneType, RegistryObject<Block>> entry : PROTECTION_BLOCKS.entrySet()) {
+        for (Map.Entry<ProtectionStoneType, DeferredHolder<Block, Block>> entry : PROTECTION_BLOCKS.entrySet()) {
             if (entry.getValue().get() == block) {
                 return entry.getKey();
             }

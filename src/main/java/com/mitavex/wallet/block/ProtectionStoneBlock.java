@@ -25,10 +25,10 @@ public class ProtectionStoneBlock extends Block {
 
     public ProtectionStoneBlock(ProtectionStoneType stoneType) {
         // Hardness 4 and blast resistance 6 for the stone.
-        super(BlockBehaviour.Properties.m_284310_()
-                .m_284180_(MapColor.f_283821_)
-                .m_60913_(4.0F, 6.0F)
-                .m_60918_(SoundType.f_154654_));
+        super(BlockBehaviour.Properties.of()
+                .mapColor(MapColor.DIAMOND)
+                .strength(4.0F, 6.0F)
+                .sound(SoundType.AMETHYST));
         this.stoneType = stoneType;
     }
 
@@ -37,11 +37,11 @@ public class ProtectionStoneBlock extends Block {
     }
 
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
+    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
         // Client side and non-server players do no server logic; the client gets SUCCESS so the
         // hand swings, others PASS.
-        if (level.m_5776_() || !(player instanceof ServerPlayer serverPlayer)) {
-            return InteractionResult.m_19078_(level.m_5776_());
+        if (level.isClientSide() || !(player instanceof ServerPlayer serverPlayer)) {
+            return InteractionResult.sidedSuccess(level.isClientSide());
         }
         MitavexWalletService service = MitavexWalletService.get();
         if (service == null) {
@@ -50,15 +50,15 @@ public class ProtectionStoneBlock extends Block {
         }
         // Regions are looked up by dimension id plus anchor position, so the same position in
         // another dimension is a different region.
-        ProtectionRegion region = service.protection().regionByAnchor(level.m_46472_().m_135782_().toString(), pos);
+        ProtectionRegion region = service.protection().regionByAnchor(level.dimension().location().toString(), pos);
         if (region == null) {
-            serverPlayer.m_213846_(Component.m_237113_("[Mitavex Wallet] Protection data not found for this stone."));
+            serverPlayer.sendSystemMessage(Component.literal("[Mitavex Wallet] Protection data not found for this stone."));
             // SUCCESS on every handled branch consumes the click so no item use follows.
             return InteractionResult.SUCCESS;
         }
         // Players who cannot manage the region only see the owner name and never get the menu.
         if (!service.protection().canManage(serverPlayer, region)) {
-            serverPlayer.m_213846_(Component.m_237113_("[Mitavex Wallet] Protected by " + region.displayName()));
+            serverPlayer.sendSystemMessage(Component.literal("[Mitavex Wallet] Protected by " + region.displayName()));
             return InteractionResult.SUCCESS;
         }
         WalletNetwork.openProtectionMenu(serverPlayer, region);
@@ -66,7 +66,7 @@ public class ProtectionStoneBlock extends Block {
     }
 
     @Override
-    public boolean m_6104_(BlockState state, BlockState adjacentBlockState, Direction side) {
+    public boolean skipRendering(BlockState state, BlockState adjacentBlockState, Direction side) {
         return false;
     }
 }

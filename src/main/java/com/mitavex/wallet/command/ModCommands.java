@@ -9,10 +9,11 @@ public final class ModCommands {
     }
 
     /**
-     * Single place that adds both the /coin and /wallet trees to the dispatcher.
+     * Single place that adds the /coin, /wallet and protection trees to the dispatcher.
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         CoinCommand.register(dispatcher);
         WalletCommand.register(dispatcher);
+        ProtectionCommand.register(dispatcher);
     }
 }

@@ -25,82 +25,82 @@ public final class ProtectionCommand {
     }
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        dispatcher.register(Commands.m_82127_("protection")
-                .then(Commands.m_82127_("view")
+        dispatcher.register(Commands.literal("protection")
+                .then(Commands.literal("view")
                         .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_VIEW))
                         .executes(c -> viewRegion(c.getSource())))
-                .then(Commands.m_82127_("greeting")
-                        .then(Commands.m_82127_("enter")
+                .then(Commands.literal("greeting")
+                        .then(Commands.literal("enter")
                                 .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_GREETING))
-                                .then(Commands.m_82129_("message", MessageArgument.m_96832_())
-                                        .executes(c -> setGreeting(c.getSource(), true, MessageArgument.m_96835_(c, "message").getString()))))
-                        .then(Commands.m_82127_("exit")
+                                .then(Commands.argument("message", MessageArgument.message())
+                                        .executes(c -> setGreeting(c.getSource(), true, MessageArgument.getMessage(c, "message").getString()))))
+                        .then(Commands.literal("exit")
                                 .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_GREETING))
-                                .then(Commands.m_82129_("message", MessageArgument.m_96832_())
-                                        .executes(c -> setGreeting(c.getSource(), false, MessageArgument.m_96835_(c, "message").getString())))))
-                .then(Commands.m_82127_("setowner")
+                                .then(Commands.argument("message", MessageArgument.message())
+                                        .executes(c -> setGreeting(c.getSource(), false, MessageArgument.getMessage(c, "message").getString())))))
+                .then(Commands.literal("setowner")
                         .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_SETOWNER))
-                        .then(Commands.m_82129_("player", EntityArgument.m_91466_())
-                                .executes(c -> setOwner(c.getSource(), EntityArgument.m_91474_(c, "player")))))
-                .then(Commands.m_82127_("backups")
+                        .then(Commands.argument("player", EntityArgument.player())
+                                .executes(c -> setOwner(c.getSource(), EntityArgument.getPlayer(c, "player")))))
+                .then(Commands.literal("backups")
                         .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_BACKUPS))
                         .executes(c -> listOwnBackups(c.getSource()))
-                        .then(Commands.m_82129_("player", StringArgumentType.word())
+                        .then(Commands.argument("player", StringArgumentType.word())
                                 .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_RESTORE))
                                 .executes(c -> listBackups(c.getSource(), StringArgumentType.getString(c, "player")))))
-                .then(Commands.m_82127_("restore")
+                .then(Commands.literal("restore")
                         .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_RESTORE))
-                        .then(Commands.m_82129_("player", StringArgumentType.word())
-                                .then(Commands.m_82127_("latest")
+                        .then(Commands.argument("player", StringArgumentType.word())
+                                .then(Commands.literal("latest")
                                         .executes(c -> restoreLatestBackup(c.getSource(), StringArgumentType.getString(c, "player"))))
-                                .then(Commands.m_82129_("copy", IntegerArgumentType.integer(1))
+                                .then(Commands.argument("copy", IntegerArgumentType.integer(1))
                                         .executes(c -> restoreBackup(c.getSource(), StringArgumentType.getString(c, "player"), IntegerArgumentType.getInteger(c, "copy")))))));
 
         // /stonehome, /sthome and /st home build the same tree, so a change to one belongs in all
         // three.
-        dispatcher.register(Commands.m_82127_("stonehome")
+        dispatcher.register(Commands.literal("stonehome")
                 .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_STONEHOME))
                 .executes(c -> stoneHome(c.getSource(), null))
-                .then(Commands.m_82129_("name", StringArgumentType.greedyString())
+                .then(Commands.argument("name", StringArgumentType.greedyString())
                         .executes(c -> stoneHome(c.getSource(), StringArgumentType.getString(c, "name")))));
 
-        dispatcher.register(Commands.m_82127_("sthome")
+        dispatcher.register(Commands.literal("sthome")
                 .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_STONEHOME))
                 .executes(c -> stoneHome(c.getSource(), null))
-                .then(Commands.m_82129_("name", StringArgumentType.greedyString())
+                .then(Commands.argument("name", StringArgumentType.greedyString())
                         .executes(c -> stoneHome(c.getSource(), StringArgumentType.getString(c, "name")))));
 
         // The permission check sits on the /st root, so every subcommand below it uses the single
         // PROTECTION_STONEHOME node.
-        dispatcher.register(Commands.m_82127_("st")
+        dispatcher.register(Commands.literal("st")
                 .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_STONEHOME))
-                .then(Commands.m_82127_("home")
+                .then(Commands.literal("home")
                         .executes(c -> stoneHome(c.getSource(), null))
-                        .then(Commands.m_82129_("name", StringArgumentType.greedyString())
+                        .then(Commands.argument("name", StringArgumentType.greedyString())
                                 .executes(c -> stoneHome(c.getSource(), StringArgumentType.getString(c, "name")))))
-                .then(Commands.m_82127_("setname")
-                        .then(Commands.m_82129_("name", StringArgumentType.greedyString())
+                .then(Commands.literal("setname")
+                        .then(Commands.argument("name", StringArgumentType.greedyString())
                                 .executes(c -> setPropertyName(c.getSource(), StringArgumentType.getString(c, "name")))))
-                .then(Commands.m_82127_("delname")
+                .then(Commands.literal("delname")
                         .executes(c -> clearPropertyName(c.getSource())))
-                .then(Commands.m_82127_("add")
-                        .then(Commands.m_82129_("player", EntityArgument.m_91466_())
-                                .executes(c -> addMember(c.getSource(), EntityArgument.m_91474_(c, "player")))))
-                .then(Commands.m_82127_("remove")
-                        .then(Commands.m_82129_("player", EntityArgument.m_91466_())
-                                .executes(c -> removeMember(c.getSource(), EntityArgument.m_91474_(c, "player")))))
-                .then(Commands.m_82127_("info")
-                        .then(Commands.m_82127_("members")
+                .then(Commands.literal("add")
+                        .then(Commands.argument("player", EntityArgument.player())
+                                .executes(c -> addMember(c.getSource(), EntityArgument.getPlayer(c, "player")))))
+                .then(Commands.literal("remove")
+                        .then(Commands.argument("player", EntityArgument.player())
+                                .executes(c -> removeMember(c.getSource(), EntityArgument.getPlayer(c, "player")))))
+                .then(Commands.literal("info")
+                        .then(Commands.literal("members")
                                 .executes(c -> listMembers(c.getSource())))));
 
         // /rest repeats the restore branch of /protection without the root; both check the
         // PROTECTION_RESTORE node.
-        dispatcher.register(Commands.m_82127_("rest")
+        dispatcher.register(Commands.literal("rest")
                 .requires(source -> WalletPermissions.has(source, WalletPermissionNodes.PROTECTION_RESTORE))
-                .then(Commands.m_82129_("player", StringArgumentType.word())
-                        .then(Commands.m_82127_("latest")
+                .then(Commands.argument("player", StringArgumentType.word())
+                        .then(Commands.literal("latest")
                                 .executes(c -> restoreLatestBackup(c.getSource(), StringArgumentType.getString(c, "player"))))
-                        .then(Commands.m_82129_("copy", IntegerArgumentType.integer(1))
+                        .then(Commands.argument("copy", IntegerArgumentType.integer(1))
                                 .executes(c -> restoreBackup(c.getSource(), StringArgumentType.getString(c, "player"), IntegerArgumentType.getInteger(c, "copy"))))));
     }
 
@@ -115,8 +115,8 @@ public final class ProtectionCommand {
         }
         // This throws a CommandSyntaxException if the source is not a player, so the console
         // cannot run these handlers.
-        ServerPlayer player = source.m_81375_();
-        ProtectionRegion region = service.protection().regionAt(player.m_284548_().m_46472_().m_135782_().toString(), player.m_20183_());
+        ServerPlayer player = source.getPlayerOrException();
+        ProtectionRegion region = service.protection().regionAt(player.level().dimension().location().toString(), player.blockPosition());
         if (region == null) {
             throw new IllegalArgumentException("Stand inside your protection to visualize it");
         }
@@ -126,7 +126,7 @@ public final class ProtectionCommand {
         }
         // The 30 here must match the seconds shown in the message below.
         service.protection().visualize(player, region, 30);
-        source.m_288197_(() -> Component.m_237113_("Showing protected area border for 30 seconds."), false);
+        source.sendSuccess(() -> Component.literal("Showing protected area border for 30 seconds."), false);
         return 1;
     }
 
@@ -135,9 +135,9 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         service.protection().setGreeting(player, enter, message);
-        source.m_288197_(() -> Component.m_237113_((enter ? "Enter" : "Exit") + " greeting updated."), false);
+        source.sendSuccess(() -> Component.literal((enter ? "Enter" : "Exit") + " greeting updated."), false);
         return 1;
     }
 
@@ -146,11 +146,11 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer admin = source.m_81375_();
+        ServerPlayer admin = source.getPlayerOrException();
         // The acting player goes first, so the service judges the transfer against the admin's
         // position and rights.
         service.protection().transferOwnership(admin, newOwner);
-        source.m_288197_(() -> Component.m_237113_("Protection ownership transferred to " + newOwner.m_36316_().getName() + "."), true);
+        source.sendSuccess(() -> Component.literal("Protection ownership transferred to " + newOwner.getGameProfile().name() + "."), true);
         return 1;
     }
 
@@ -159,10 +159,10 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         service.protection().setPropertyName(player, name);
         // The echoed name is trimmed here; what is stored depends on the service.
-        source.m_288197_(() -> Component.m_237113_("Protection name updated to '" + name.trim() + "'."), false);
+        source.sendSuccess(() -> Component.literal("Protection name updated to '" + name.trim() + "'."), false);
         return 1;
     }
 
@@ -171,9 +171,9 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         service.protection().clearPropertyName(player);
-        source.m_288197_(() -> Component.m_237113_("Protection name cleared."), false);
+        source.sendSuccess(() -> Component.literal("Protection name cleared."), false);
         return 1;
     }
 
@@ -182,9 +182,9 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         service.protection().addMember(player, memberPlayer);
-        source.m_288197_(() -> Component.m_237113_(memberPlayer.m_36316_().getName() + " added to this protection."), false);
+        source.sendSuccess(() -> Component.literal(memberPlayer.getGameProfile().name() + " added to this protection."), false);
         return 1;
     }
 
@@ -193,9 +193,9 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         service.protection().removeMember(player, memberPlayer);
-        source.m_288197_(() -> Component.m_237113_(memberPlayer.m_36316_().getName() + " removed from this protection."), false);
+        source.sendSuccess(() -> Component.literal(memberPlayer.getGameProfile().name() + " removed from this protection."), false);
         return 1;
     }
 
@@ -207,13 +207,13 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         List<String> members = service.protection().memberNames(player);
         if (members.isEmpty()) {
-            source.m_288197_(() -> Component.m_237113_("This protection has 0 members."), false);
+            source.sendSuccess(() -> Component.literal("This protection has 0 members."), false);
             return 0;
         }
-        source.m_288197_(() -> Component.m_237113_("Members (" + members.size() + "): " + String.join(", ", members)), false);
+        source.sendSuccess(() -> Component.literal("Members (" + members.size() + "): " + String.join(", ", members)), false);
         return members.size();
     }
 
@@ -226,10 +226,10 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         // Teleport comes first, so the message appears only if the service did not throw.
         service.protection().teleportToStoneHome(player, propertyName);
-        source.m_288197_(() -> Component.m_237113_(propertyName == null || propertyName.isBlank()
+        source.sendSuccess(() -> Component.literal(propertyName == null || propertyName.isBlank()
                 ? "Teleported to your protection stone home."
                 : "Teleported to '" + propertyName.trim() + "'."), false);
         return 1;
@@ -239,8 +239,8 @@ public final class ProtectionCommand {
      * A shortcut that lists the caller's backups under the caller's profile name.
      */
     private static int listOwnBackups(CommandSourceStack source) throws CommandSyntaxException {
-        ServerPlayer player = source.m_81375_();
-        return listBackups(source, player.m_36316_().getName());
+        ServerPlayer player = source.getPlayerOrException();
+        return listBackups(source, player.getGameProfile().name());
     }
 
     /**
@@ -258,15 +258,15 @@ public final class ProtectionCommand {
         long usedBytes = service.protection().backupUsageBytes(playerName);
         long quotaBytes = service.protection().backupQuotaBytesFor(playerName);
         if (backups.isEmpty()) {
-            source.m_288197_(() -> Component.m_237113_("No backups found for " + playerName + "."), false);
+            source.sendSuccess(() -> Component.literal("No backups found for " + playerName + "."), false);
             return 0;
         }
 
 
-        source.m_288197_(() -> Component.m_237113_("Backups de " + playerName + ": " + backups.size() + " copias | " + formatBytes(usedBytes) + " / " + formatBytes(quotaBytes)), false);
+        source.sendSuccess(() -> Component.literal("Backups de " + playerName + ": " + backups.size() + " copias | " + formatBytes(usedBytes) + " / " + formatBytes(quotaBytes)), false);
         // One line per copy, with the index used by the restore command shown first.
         for (ProtectionBackupInfo backup : backups) {
-            source.m_288197_(() -> Component.m_237113_(
+            source.sendSuccess(() -> Component.literal(
                     "#" + backup.index
                             + " | " + backup.createdAt
                             + " | " + shortText(backup.propertyName, 20)
@@ -275,7 +275,7 @@ public final class ProtectionCommand {
                             + " | " + formatBytes(backup.fileSizeBytes)
             ), false);
         }
-        source.m_288197_(() -> Component.m_237113_("Restaura con /protection restore " + playerName + " <numero> o /protection restore " + playerName + " latest"), false);
+        source.sendSuccess(() -> Component.literal("Restaura con /protection restore " + playerName + " <numero> o /protection restore " + playerName + " latest"), false);
         return backups.size();
     }
 
@@ -284,11 +284,11 @@ public final class ProtectionCommand {
         if (service == null) {
             throw new IllegalStateException("Protection service is not ready");
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         // The player restoring and the backup owner can differ; the backup owner is found only by
         // name.
         service.protection().restoreBackup(player, playerName, copyIndex);
-        source.m_288197_(() -> Component.m_237113_("Backup #" + copyIndex + " restored for " + playerName + "."), true);
+        source.sendSuccess(() -> Component.literal("Backup #" + copyIndex + " restored for " + playerName + "."), true);
         return 1;
     }
 
@@ -303,9 +303,9 @@ public final class ProtectionCommand {
         if (latest == null) {
             throw new IllegalArgumentException("No backups found for " + playerName);
         }
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         service.protection().restoreBackup(player, playerName, latest.index);
-        source.m_288197_(() -> Component.m_237113_("Backup latest (#" + latest.index + ") restored for " + playerName + "."), true);
+        source.sendSuccess(() -> Component.literal("Backup latest (#" + latest.index + ") restored for " + playerName + "."), true);
         return 1;
     }
 

@@ -2,6 +2,7 @@ package com.mitavex.wallet.data;
 
 import com.mitavex.wallet.coin.CoinSecurityManager;
 import com.mitavex.wallet.coin.MobCoinDropManager;
+import com.mitavex.wallet.protection.ProtectionManager;
 
 import java.util.UUID;
 
@@ -14,6 +15,7 @@ public class MitavexWalletService {
     private final WalletManager walletManager;
     private final CoinSecurityManager coinSecurityManager;
     private final MobCoinDropManager mobCoinDropManager;
+    private final ProtectionManager protectionManager;
 
     /**
      * MobCoinDropManager receives this object before the constructor finishes, and instance is
@@ -25,8 +27,10 @@ public class MitavexWalletService {
         this.walletManager = new WalletManager();
         this.coinSecurityManager = new CoinSecurityManager();
         this.mobCoinDropManager = new MobCoinDropManager(this);
+        this.protectionManager = new ProtectionManager();
         this.coinSecurityManager.load();
         this.mobCoinDropManager.loadOrCreateDefaults();
+        this.protectionManager.load();
     }
 
     public static void initialize(MinecraftServer server) {
@@ -52,6 +56,7 @@ public class MitavexWalletService {
         walletManager.saveAll();
         coinSecurityManager.save();
         mobCoinDropManager.save();
+        protectionManager.save();
     }
 
     public void reload() {
@@ -61,6 +66,8 @@ public class MitavexWalletService {
         walletManager.clearCache();
         coinSecurityManager.load();
         mobCoinDropManager.loadOrCreateDefaults();
+        protectionManager.save();
+        protectionManager.load();
     }
 
     public void ensureWallet(UUID uuid, String playerName) {
@@ -81,6 +88,10 @@ public class MitavexWalletService {
 
     public MobCoinDropManager mobCoinDrops() {
         return mobCoinDropManager;
+    }
+
+    public ProtectionManager protection() {
+        return protectionManager;
     }
 
 }

@@ -14,7 +14,7 @@ public class ProtectionStoneBlockItem extends BlockItem {
     }
 
     @Override
-    public boolean m_5812_(ItemStack stack) {
+    public boolean isFoil(ItemStack stack) {
         return true;
     }
 }

@@ -18,6 +18,10 @@ final class ClientPacketBridge {
         dispatch("applyWalletSync", new Class<?>[]{WalletSyncPayload.class}, payload);
     }
 
+    static void openProtectionScreen(ProtectionViewPayload payload) {
+        dispatch("openProtectionScreen", new Class<?>[]{ProtectionViewPayload.class}, payload);
+    }
+
     // Client handlers are resolved reflectively so that this class never links against client-only code.
     private static void dispatch(String methodName, Class<?>[] parameterTypes, Object... args) {
         // On a dedicated server this is a silent no-op, so the client handler class is never

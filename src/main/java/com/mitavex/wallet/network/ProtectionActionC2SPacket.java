@@ -4,18 +4,23 @@ import com.mitavex.wallet.data.MitavexWalletService;
 import com.mitavex.wallet.protection.ProtectionRegion;
 import com.mitavex.wallet.protection.ProtectionToggle;
 
-import java.util.function.Supplier;
-
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Client request to change or view one protection region; the region id, toggle and value are read
  * in the same order they are written.
  */
-public class ProtectionActionC2SPacket {
+public class ProtectionActionC2SPacket implements CustomPacketPayload {
+    public static final Type<ProtectionActionC2SPacket> TYPE = new Type<>(Identifier.fromNamespaceAndPath("nicktalewallet", "protection_action"));
+    public static final StreamCodec<RegistryFriendlyByteBuf, ProtectionActionC2SPacket> STREAM_CODEC =
+            StreamCodec.ofMember(ProtectionActionC2SPacket::encode, ProtectionActionC2SPacket::decode);
     private final String regionId;
     private final ProtectionToggle toggle;
     private final String value;
@@ -32,25 +37,22 @@ public class ProtectionActionC2SPacket {
     }
 
     public static void encode(ProtectionActionC2SPacket msg, FriendlyByteBuf buf) {
-        buf.m_130070_(msg.regionId);
-        buf.m_130068_(msg.toggle);
-        buf.m_130070_(msg.value);
+        buf.writeUtf(msg.regionId);
+        buf.writeEnum(msg.toggle);
+        buf.writeUtf(msg.value);
     }
 
     public static ProtectionActionC2SPacket decode(FriendlyByteBuf buf) {
-        return new ProtectionActionC2SPacket(buf.m_130277_(), buf.m_130066_(ProtectionToggle.class), buf.m_130277_());
+        return new ProtectionActionC2SPacket(buf.readUtf(), buf.readEnum(ProtectionToggle.class), buf.readUtf());
     }
 
     /**
      * The sender is checked on the network thread; the actual change runs on the server thread
      * through enqueueWork.
      */
-    public static void handle(ProtectionActionC2SPacket msg, Supplier<NetworkEvent.Context> ctx) {
-        NetworkEvent.Context context = ctx.get();
-        ServerPlayer player = context.getSender();
-        // Packets without a sender are marked handled and ignored.
-        if (player == null) {
-            context.setPacketHandled(true);
+    public static void handle(ProtectionActionC2SPacket msg, IPayloadContext context) {
+        // Packets without a sender are ignored.
+        if (!(context.player() instanceof ServerPlayer player)) {
             return;
         }
         context.enqueueWork(() -> {
@@ -93,9 +95,13 @@ public class ProtectionActionC2SPacket {
             } catch (Exception exception) {
                 // Any failure, including permission errors, is shown to the player as a chat
                 // message instead of being thrown.
-                player.m_213846_(Component.m_237113_("[Mitavex Wallet] " + exception.getMessage()));
+                player.sendSystemMessage(Component.literal("[Mitavex Wallet] " + exception.getMessage()));
             }
         });
-        context.setPacketHandled(true);
+    }
+
+    @Override
+    public Type<ProtectionActionC2SPacket> type() {
+        return TYPE;
     }
 }

@@ -2,76 +2,79 @@ package com.mitavex.wallet.network;
 
 import com.mitavex.wallet.protection.ProtectionStoneType;
 
-import java.util.function.Supplier;
-
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.network.NetworkEvent;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Server packet that opens the protection screen; decode has to read fields in exactly the order
  * encode writes them.
  */
-public class ProtectionOpenS2CPacket {
-    private final ProtectionViewPayload payload;
-
-    public ProtectionOpenS2CPacket(ProtectionViewPayload payload) {
-        this.payload = payload;
-    }
+public record ProtectionOpenS2CPacket(ProtectionViewPayload payload) implements CustomPacketPayload {
+    public static final Type<ProtectionOpenS2CPacket> TYPE = new Type<>(Identifier.fromNamespaceAndPath("nicktalewallet", "protection_open"));
+    public static final StreamCodec<RegistryFriendlyByteBuf, ProtectionOpenS2CPacket> STREAM_CODEC =
+            StreamCodec.ofMember(ProtectionOpenS2CPacket::encode, ProtectionOpenS2CPacket::decode);
 
     public static void encode(ProtectionOpenS2CPacket msg, FriendlyByteBuf buf) {
         ProtectionViewPayload payload = msg.payload;
-        buf.m_130070_(payload.languageCode());
+        buf.writeUtf(payload.languageCode());
         buf.writeInt(payload.uiScaleLevel());
-        buf.m_130070_(payload.regionId());
-        buf.m_130070_(payload.ownerName());
-        buf.m_130070_(payload.propertyName());
-        buf.m_130070_(payload.dimension());
+        buf.writeUtf(payload.regionId());
+        buf.writeUtf(payload.ownerName());
+        buf.writeUtf(payload.propertyName());
+        buf.writeUtf(payload.dimension());
         buf.writeInt(payload.x());
         buf.writeInt(payload.y());
         buf.writeInt(payload.z());
-        buf.m_130068_(payload.stoneType());
+        buf.writeEnum(payload.stoneType());
         buf.writeBoolean(payload.allowBlockBreak());
         buf.writeBoolean(payload.allowBlockPlace());
         buf.writeBoolean(payload.allowChestAccess());
         buf.writeBoolean(payload.allowHostileSpawn());
         buf.writeBoolean(payload.allowPvp());
-        buf.m_130070_(payload.enterGreeting());
-        buf.m_130070_(payload.exitGreeting());
+        buf.writeUtf(payload.enterGreeting());
+        buf.writeUtf(payload.exitGreeting());
         // The member names are written as a length-prefixed list of strings.
-        buf.m_236828_(payload.memberNames(), (b, value) -> b.m_130070_(value));
-        buf.m_130070_(payload.expiryLabel());
+        buf.writeCollection(payload.memberNames(), (b, value) -> b.writeUtf(value));
+        buf.writeUtf(payload.expiryLabel());
         buf.writeBoolean(payload.expiryBypass());
     }
 
     public static ProtectionOpenS2CPacket decode(FriendlyByteBuf buf) {
         return new ProtectionOpenS2CPacket(new ProtectionViewPayload(
-                buf.m_130277_(),
+                buf.readUtf(),
                 buf.readInt(),
-                buf.m_130277_(),
-                buf.m_130277_(),
-                buf.m_130277_(),
-                buf.m_130277_(),
+                buf.readUtf(),
+                buf.readUtf(),
+                buf.readUtf(),
+                buf.readUtf(),
                 buf.readInt(),
                 buf.readInt(),
                 buf.readInt(),
-                buf.m_130066_(ProtectionStoneType.class),
+                buf.readEnum(ProtectionStoneType.class),
                 buf.readBoolean(),
                 buf.readBoolean(),
                 buf.readBoolean(),
                 buf.readBoolean(),
                 buf.readBoolean(),
-                buf.m_130277_(),
-                buf.m_130277_(),
-                buf.m_236845_(FriendlyByteBuf::m_130277_),
-                buf.m_130277_(),
+                buf.readUtf(),
+                buf.readUtf(),
+                buf.readList(FriendlyByteBuf::readUtf),
+                buf.readUtf(),
                 buf.readBoolean()
         ));
     }
 
-    public static void handle(ProtectionOpenS2CPacket msg, Supplier<NetworkEvent.Context> ctx) {
-        NetworkEvent.Context context = ctx.get();
+    public static void handle(ProtectionOpenS2CPacket msg, IPayloadContext context) {
         // The screen opens on the client main thread through the bridge.
         context.enqueueWork(() -> ClientPacketBridge.openProtectionScreen(msg.payload));
-        context.setPacketHandled(true);
+    }
+
+    @Override
+    public Type<ProtectionOpenS2CPacket> type() {
+        return TYPE;
     }
 }

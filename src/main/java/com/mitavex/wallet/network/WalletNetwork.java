@@ -1,6 +1,7 @@
 package com.mitavex.wallet.network;
 
 import com.mitavex.wallet.data.MitavexWalletService;
+import com.mitavex.wallet.protection.ProtectionRegion;
 import com.mitavex.wallet.server.network.WalletSyncPayloadMapper;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -25,5 +26,15 @@ public final class WalletNetwork {
         if (service == null) return;
 
         PacketDistributor.sendToPlayer(player, new WalletSyncS2CPacket(WalletSyncPayloadMapper.create(player, service)));
+    }
+
+    public static void openProtectionMenu(ServerPlayer player, ProtectionRegion region) {
+        MitavexWalletService service = MitavexWalletService.get();
+        if (service == null) return;
+        String playerName = player.getGameProfile().name();
+        ProtectionViewPayload payload = ProtectionViewPayload.from(region,
+                service.wallets().language(player.getUUID(), playerName).code(),
+                service.wallets().uiScaleLevel(player.getUUID(), playerName));
+        PacketDistributor.sendToPlayer(player, new ProtectionOpenS2CPacket(payload));
     }
 }

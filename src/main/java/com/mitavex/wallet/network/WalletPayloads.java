@@ -8,7 +8,7 @@ public final class WalletPayloads {
      * Client and server must register the same version for these payloads to be accepted. Change
      * it whenever any codec layout changes.
      */
-    private static final String PROTOCOL_VERSION = "4";
+    private static final String PROTOCOL_VERSION = "5";
 
     private WalletPayloads() {
     }
@@ -31,6 +31,16 @@ public final class WalletPayloads {
             WalletSyncS2CPacket.TYPE,
             WalletSyncS2CPacket.STREAM_CODEC,
             (packet, context) -> WalletSyncS2CPacket.handle(packet, context)
+        );
+        registrar.playToServer(
+            ProtectionActionC2SPacket.TYPE,
+            ProtectionActionC2SPacket.STREAM_CODEC,
+            (packet, context) -> PacketRouter.Holder.route(packet, context)
+        );
+        registrar.playToClient(
+            ProtectionOpenS2CPacket.TYPE,
+            ProtectionOpenS2CPacket.STREAM_CODEC,
+            (packet, context) -> ProtectionOpenS2CPacket.handle(packet, context)
         );
     }
 }

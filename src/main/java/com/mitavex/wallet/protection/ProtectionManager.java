@@ -28,8 +28,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -111,18 +111,18 @@ JsonFileUtil.writeAtomic(ProtectionPaths.stonesFile(), store);
  */
 public synchronized ProtectionOverlapResult tryCreateRegion(ServerPlayer player, ServerLevel level, BlockPos pos, ProtectionStoneType stoneType) {
 ProtectionRegion candidate = newRegion(player, level, pos, stoneType);
-ProtectionRegion conflict = conflictingRegion(candidate, player.m_20148_().toString());
+ProtectionRegion conflict = conflictingRegion(candidate, player.getUUID().toString());
 if (conflict != null) {
 return new ProtectionOverlapResult(true, overlapMessage(conflict, candidate));
 }
 regions.add(candidate);
 save();
-AuditLogger.log("protection-place player=" + player.m_36316_().getName() + " type=" + stoneType.id() + " pos=" + pos.m_123344_());
+AuditLogger.log("protection-place player=" + player.getGameProfile().name() + " type=" + stoneType.id() + " pos=" + pos.toShortString());
 return ProtectionOverlapResult.none();
 }
 
 public synchronized void removeRegion(ServerPlayer player, ServerLevel level, BlockPos pos) {
-ProtectionRegion region = regionByAnchor(level.m_46472_().m_135782_().toString(), pos);
+ProtectionRegion region = regionByAnchor(level.dimension().location().toString(), pos);
 if (region == null) {
 return;
 }
@@ -131,7 +131,7 @@ throw new IllegalArgumentException("This protection belongs to " + region.displa
 }
 regions.remove(region);
 save();
-AuditLogger.log("protection-remove player=" + player.m_36316_().getName() + " pos=" + pos.m_123344_());
+AuditLogger.log("protection-remove player=" + player.getGameProfile().name() + " pos=" + pos.toShortString());
 }
 
 /**
@@ -139,15 +139,15 @@ AuditLogger.log("protection-remove player=" + player.m_36316_().getName() + " po
  * activity clock restarts so the new owner does not inherit an about-to-expire region.
  */
 public synchronized void transferOwnership(ServerPlayer admin, ServerPlayer newOwner) {
-ProtectionRegion region = regionAt(admin.m_284548_().m_46472_().m_135782_().toString(), admin.m_20183_());
+ProtectionRegion region = regionAt(admin.level().dimension().location().toString(), admin.blockPosition());
 if (region == null) {
 throw new IllegalArgumentException("Stand inside the protection you want to transfer");
 }
 
 String previousOwnerUuid = region.ownerUuid;
 String previousOwnerName = region.ownerName;
-region.ownerUuid = newOwner.m_20148_().toString();
-region.ownerName = newOwner.m_36316_().getName();
+region.ownerUuid = newOwner.getUUID().toString();
+region.ownerName = newOwner.getGameProfile().name();
 region.members.clear();
 region.lastOwnerSeenAtEpochMillis = System.currentTimeMillis();
 // Expiry exemption follows the new owner's permission, so an exemption the previous owner had does
@@ -160,9 +160,9 @@ refreshDefaultGreetings(region, previousOwnerName);
 save();
 // Prunes the new owner's backups because their quota may change once they own this region's stone
 // type.
-pruneOwnerBackups(newOwner.m_20148_());
+pruneOwnerBackups(newOwner.getUUID());
 
-AuditLogger.log("protection-transfer admin=" + admin.m_36316_().getName() + " from=" + previousOwnerName + " to=" + region.ownerName + " region=" + region.id + " previousOwnerUuid=" + previousOwnerUuid);
+AuditLogger.log("protection-transfer admin=" + admin.getGameProfile().name() + " from=" + previousOwnerName + " to=" + region.ownerName + " region=" + region.id + " previousOwnerUuid=" + previousOwnerUuid);
 }
 
 /**
@@ -180,7 +180,7 @@ return null;
 
 public synchronized ProtectionRegion regionByAnchor(String dimension, BlockPos pos) {
 for (ProtectionRegion region : regions) {
-if (region.dimension.equals(dimension) && region.x == pos.m_123341_() && region.y == pos.m_123342_() && region.z == pos.m_123343_()) {
+if (region.dimension.equals(dimension) && region.x == pos.getX() && region.y == pos.getY() && region.z == pos.getZ()) {
 return region;
 }
 }
@@ -188,12 +188,12 @@ return null;
 }
 
 public synchronized boolean canManage(Player player, ProtectionRegion region) {
-return player.m_20148_().toString().equals(region.ownerUuid)
+return player.getUUID().toString().equals(region.ownerUuid)
 || player instanceof ServerPlayer serverPlayer && WalletPermissions.has(serverPlayer, WalletPermissionNodes.PROTECTION_ADMIN);
 }
 
 public synchronized boolean isOwner(Player player, ProtectionRegion region) {
-return player.m_20148_().toString().equals(region.ownerUuid);
+return player.getUUID().toString().equals(region.ownerUuid);
 }
 
 /**
@@ -204,7 +204,7 @@ public synchronized boolean canWork(Player player, ProtectionRegion region) {
 if (canManage(player, region)) {
 return true;
 }
-String playerUuid = player.m_20148_().toString();
+String playerUuid = player.getUUID().toString();
 for (ProtectionMember member : region.members) {
 if (member != null && playerUuid.equals(member.uuid)) {
 return true;
@@ -233,10 +233,10 @@ save();
 }
 
 public synchronized void setGreeting(ServerPlayer player, boolean enter, String message) {
-ProtectionRegion region = regionAt(player.m_284548_().m_46472_().m_135782_().toString(), player.m_20183_());
+ProtectionRegion region = regionAt(player.level().dimension().location().toString(), player.blockPosition());
 // Only the owner may change greetings. Unlike rename or member edits, protection admins are not
 // accepted here.
-if (region == null || !player.m_20148_().toString().equals(region.ownerUuid)) {
+if (region == null || !player.getUUID().toString().equals(region.ownerUuid)) {
 throw new IllegalArgumentException("Stand inside your own protection to change greetings");
 }
 if (enter) {
@@ -248,7 +248,7 @@ save();
 }
 
 public synchronized void setPropertyName(ServerPlayer player, String name) {
-ProtectionRegion region = regionAt(player.m_284548_().m_46472_().m_135782_().toString(), player.m_20183_());
+ProtectionRegion region = regionAt(player.level().dimension().location().toString(), player.blockPosition());
 if (region == null || !canManage(player, region)) {
 throw new IllegalArgumentException("Stand inside your protection to rename it");
 }
@@ -269,11 +269,11 @@ throw new IllegalArgumentException("Property name cannot be empty");
 }
 region.customName = trimmed;
 save();
-AuditLogger.log("protection-setname player=" + player.m_36316_().getName() + " region=" + region.id + " name=" + trimmed);
+AuditLogger.log("protection-setname player=" + player.getGameProfile().name() + " region=" + region.id + " name=" + trimmed);
 }
 
 public synchronized void clearPropertyName(ServerPlayer player) {
-ProtectionRegion region = regionAt(player.m_284548_().m_46472_().m_135782_().toString(), player.m_20183_());
+ProtectionRegion region = regionAt(player.level().dimension().location().toString(), player.blockPosition());
 if (region == null || !canManage(player, region)) {
 throw new IllegalArgumentException("Stand inside your protection to clear its name");
 }
@@ -288,15 +288,15 @@ throw new IllegalArgumentException("You cannot clear this protection name");
 // An empty string, not null, marks "no custom name", which matches what normalizeRegion enforces.
 region.customName = "";
 save();
-AuditLogger.log("protection-clearname player=" + player.m_36316_().getName() + " region=" + region.id);
+AuditLogger.log("protection-clearname player=" + player.getGameProfile().name() + " region=" + region.id);
 }
 
 public synchronized void addMember(ServerPlayer owner, ServerPlayer memberPlayer) {
-ProtectionRegion region = regionAt(owner.m_284548_().m_46472_().m_135782_().toString(), owner.m_20183_());
+ProtectionRegion region = regionAt(owner.level().dimension().location().toString(), owner.blockPosition());
 if (region == null || !canManage(owner, region)) {
 throw new IllegalArgumentException("Stand inside your protection to add members");
 }
-addMember(owner, region.id, memberPlayer.m_36316_().getName());
+addMember(owner, region.id, memberPlayer.getGameProfile().name());
 }
 
 public synchronized void addMember(ServerPlayer owner, String regionId, String memberName) {
@@ -310,33 +310,33 @@ throw new IllegalArgumentException("Member name cannot be empty");
 }
 // The player is looked up by case-insensitive name among online players only, so offline players
 // cannot be added. The first match wins.
-ServerPlayer memberPlayer = owner.f_8924_.m_6846_().m_11314_().stream()
-.filter(player -> player.m_36316_().getName().equalsIgnoreCase(memberNameTrimmed))
+ServerPlayer memberPlayer = owner.getServer().getPlayerList().getPlayers().stream()
+.filter(player -> player.getGameProfile().name().equalsIgnoreCase(memberNameTrimmed))
 .findFirst()
 .orElse(null);
 if (memberPlayer == null) {
 throw new IllegalArgumentException("Player '" + memberNameTrimmed + "' is not online");
 }
 // Identity checks compare UUIDs, so a renamed player cannot be added twice.
-if (memberPlayer.m_20148_().toString().equals(region.ownerUuid)) {
+if (memberPlayer.getUUID().toString().equals(region.ownerUuid)) {
 throw new IllegalArgumentException("The owner is already part of this protection");
 }
 for (ProtectionMember member : region.members) {
-if (member != null && memberPlayer.m_20148_().toString().equals(member.uuid)) {
-throw new IllegalArgumentException(memberPlayer.m_36316_().getName() + " is already a member");
+if (member != null && memberPlayer.getUUID().toString().equals(member.uuid)) {
+throw new IllegalArgumentException(memberPlayer.getGameProfile().name() + " is already a member");
 }
 }
-region.members.add(new ProtectionMember(memberPlayer.m_20148_().toString(), memberPlayer.m_36316_().getName()));
+region.members.add(new ProtectionMember(memberPlayer.getUUID().toString(), memberPlayer.getGameProfile().name()));
 save();
-AuditLogger.log("protection-addmember owner=" + owner.m_36316_().getName() + " member=" + memberPlayer.m_36316_().getName() + " region=" + region.id);
+AuditLogger.log("protection-addmember owner=" + owner.getGameProfile().name() + " member=" + memberPlayer.getGameProfile().name() + " region=" + region.id);
 }
 
 public synchronized void removeMember(ServerPlayer owner, ServerPlayer memberPlayer) {
-ProtectionRegion region = regionAt(owner.m_284548_().m_46472_().m_135782_().toString(), owner.m_20183_());
+ProtectionRegion region = regionAt(owner.level().dimension().location().toString(), owner.blockPosition());
 if (region == null || !canManage(owner, region)) {
 throw new IllegalArgumentException("Stand inside your protection to remove members");
 }
-removeMember(owner, region.id, memberPlayer.m_36316_().getName());
+removeMember(owner, region.id, memberPlayer.getGameProfile().name());
 }
 
 public synchronized void removeMember(ServerPlayer owner, String regionId, String memberName) {
@@ -355,11 +355,11 @@ if (!removed) {
 throw new IllegalArgumentException(memberNameTrimmed + " is not a member of this protection");
 }
 save();
-AuditLogger.log("protection-removemember owner=" + owner.m_36316_().getName() + " member=" + memberNameTrimmed + " region=" + region.id);
+AuditLogger.log("protection-removemember owner=" + owner.getGameProfile().name() + " member=" + memberNameTrimmed + " region=" + region.id);
 }
 
 public synchronized java.util.List<String> memberNames(ServerPlayer viewer) {
-ProtectionRegion region = regionAt(viewer.m_284548_().m_46472_().m_135782_().toString(), viewer.m_20183_());
+ProtectionRegion region = regionAt(viewer.level().dimension().location().toString(), viewer.blockPosition());
 if (region == null || !canWork(viewer, region)) {
 throw new IllegalArgumentException("Stand inside your protection to view members");
 }
@@ -379,10 +379,10 @@ return names;
  * region into another.
  */
 public synchronized void handlePlayerRegionTick(ServerPlayer player) {
-String dimension = player.m_284548_().m_46472_().m_135782_().toString();
-ProtectionRegion current = regionAt(dimension, player.m_20183_());
+String dimension = player.level().dimension().location().toString();
+ProtectionRegion current = regionAt(dimension, player.blockPosition());
 String currentId = current == null ? "" : current.id;
-String previousId = lastRegionByPlayer.getOrDefault(player.m_20148_(), "");
+String previousId = lastRegionByPlayer.getOrDefault(player.getUUID(), "");
 if (previousId.equals(currentId)) {
 return;
 }
@@ -390,16 +390,16 @@ return;
 // it.
 ProtectionRegion previous = previousId.isBlank() ? null : regionById(previousId);
 if (previous != null && !previous.exitGreeting.isBlank()) {
-player.m_213846_(Component.m_237113_(previous.exitGreeting
-.replace("{player}", player.m_36316_().getName())
+player.sendSystemMessage(Component.literal(previous.exitGreeting
+.replace("{player}", player.getGameProfile().name())
 .replace("{owner}", previous.displayName())));
 }
 if (current != null && !current.enterGreeting.isBlank()) {
-player.m_213846_(Component.m_237113_(current.enterGreeting
-.replace("{player}", player.m_36316_().getName())
+player.sendSystemMessage(Component.literal(current.enterGreeting
+.replace("{player}", player.getGameProfile().name())
 .replace("{owner}", current.displayName())));
 }
-lastRegionByPlayer.put(player.m_20148_(), currentId);
+lastRegionByPlayer.put(player.getUUID(), currentId);
 }
 
 /**
@@ -409,8 +409,8 @@ lastRegionByPlayer.put(player.m_20148_(), currentId);
 public synchronized void touchOwnerActivity(ServerPlayer player) {
 long now = System.currentTimeMillis();
 for (ProtectionRegion region : regions) {
-if (player.m_20148_().toString().equals(region.ownerUuid)) {
-region.ownerName = player.m_36316_().getName();
+if (player.getUUID().toString().equals(region.ownerUuid)) {
+region.ownerName = player.getGameProfile().name();
 region.lastOwnerSeenAtEpochMillis = now;
 region.expiryBypass = hasNoExpiryPermission(player);
 }
@@ -434,16 +434,16 @@ normalizeRegion(region);
 if (region.expiryBypass || now - region.lastOwnerSeenAtEpochMillis < PROTECTION_EXPIRY_MILLIS) {
 continue;
 }
-ResourceLocation dimensionId = ResourceLocation.m_135820_(region.dimension);
+Identifier dimensionId = Identifier.tryParse(region.dimension);
 // An unloaded or unknown dimension still lets the region be purged; only the block removal is
 // skipped.
 if (dimensionId != null) {
-ResourceKey<Level> dimensionKey = ResourceKey.m_135785_(Registries.f_256858_, dimensionId);
-ServerLevel level = server.m_129880_(dimensionKey);
+ResourceKey<Level> dimensionKey = ResourceKey.create(Registries.DIMENSION, dimensionId);
+ServerLevel level = server.getLevel(dimensionKey);
 if (level != null) {
 BlockPos anchor = region.pos();
-if (ModBlocks.typeFor(level.m_8055_(anchor).m_60734_()) != null) {
-level.m_7471_(anchor, false);
+if (ModBlocks.typeFor(level.getBlockState(anchor).getBlock()) != null) {
+level.removeBlock(anchor, false);
 }
 }
 }
@@ -466,11 +466,11 @@ ProtectionVisualSession session = new ProtectionVisualSession();
 session.region = region;
 // For example, 10 seconds becomes 200 ticks added to the current game time. The long literal keeps
 // the multiplication out of int range.
-session.expiresAtTick = source.m_284548_().m_46467_() + (seconds * 20L);
-session.viewers.add(source.m_20148_());
-for (ServerPlayer nearby : source.m_284548_().m_6907_()) {
-if (nearby.m_20280_(source) <= 32.0 * 32.0) {
-session.viewers.add(nearby.m_20148_());
+session.expiresAtTick = source.level().getGameTime() + (seconds * 20L);
+session.viewers.add(source.getUUID());
+for (ServerPlayer nearby : source.level().players()) {
+if (nearby.distanceToSqr(source) <= 32.0 * 32.0) {
+session.viewers.add(nearby.getUUID());
 }
 }
 visualSessions.add(session);
@@ -481,11 +481,11 @@ visualSessions.add(session);
  * the expiry check compares game time before the dimension check.
  */
 public synchronized void tickVisuals(ServerLevel level) {
-String currentDimension = level.m_46472_().m_135782_().toString();
+String currentDimension = level.dimension().location().toString();
 Iterator<ProtectionVisualSession> iterator = visualSessions.iterator();
 while (iterator.hasNext()) {
 ProtectionVisualSession session = iterator.next();
-if (level.m_46467_() > session.expiresAtTick) {
+if (level.getGameTime() > session.expiresAtTick) {
 iterator.remove();
 continue;
 }
@@ -515,10 +515,10 @@ sendParticle(level, dust, region.maxX() + 0.5, y, z + 0.5, session);
 }
 
 private void sendParticle(ServerLevel level, DustParticleOptions dust, double x, double y, double z, ProtectionVisualSession session) {
-for (ServerPlayer player : level.m_6907_()) {
-if (session.viewers.contains(player.m_20148_())) {
+for (ServerPlayer player : level.players()) {
+if (session.viewers.contains(player.getUUID())) {
 // Sent with the force flag to each viewer only, so other players never receive these particles.
-level.m_8624_(player, dust, true, x, y, z, 1, 0.0, 0.0, 0.0, 0.0);
+level.sendParticles(player, dust, true, x, y, z, 1, 0.0, 0.0, 0.0, 0.0);
 }
 }
 }
@@ -527,12 +527,12 @@ private ProtectionRegion newRegion(ServerPlayer player, ServerLevel level, Block
 long now = System.currentTimeMillis();
 ProtectionRegion region = new ProtectionRegion();
 region.id = UUID.randomUUID().toString();
-region.ownerUuid = player.m_20148_().toString();
-region.ownerName = player.m_36316_().getName();
-region.dimension = level.m_46472_().m_135782_().toString();
-region.x = pos.m_123341_();
-region.y = pos.m_123342_();
-region.z = pos.m_123343_();
+region.ownerUuid = player.getUUID().toString();
+region.ownerName = player.getGameProfile().name();
+region.dimension = level.dimension().location().toString();
+region.x = pos.getX();
+region.y = pos.getY();
+region.z = pos.getZ();
 region.stoneType = stoneType.id();
 region.enterGreeting = "Entering " + region.ownerName + "'s protection.";
 region.exitGreeting = "Leaving " + region.ownerName + "'s protection.";
@@ -562,7 +562,7 @@ return null;
 
 /**
  * Suggests the smallest shift on one axis that clears the conflict. For example, a candidate with
- * maxX 10 against a conflict with minX 5 gives |10-5|+1 = 6 blocks east. The result is clamped to
+ * maxX 10 against a conflict with minX 5 gives |10-5|+1 = 6 blocks west. The result is clamped to
  * 1..9999.
  */
 private String overlapMessage(ProtectionRegion conflict, ProtectionRegion candidate) {
@@ -570,9 +570,9 @@ int moveEast = Math.abs(candidate.maxX() - conflict.minX()) + 1;
 int moveWest = Math.abs(conflict.maxX() - candidate.minX()) + 1;
 int moveSouth = Math.abs(candidate.maxZ() - conflict.minZ()) + 1;
 int moveNorth = Math.abs(conflict.maxZ() - candidate.minZ()) + 1;
-int min = Mth.m_14045_(Math.min(Math.min(moveEast, moveWest), Math.min(moveSouth, moveNorth)), 1, 9999);
-// On ties the order east, west, south, north decides which direction is named.
-String direction = min == moveEast ? "east" : min == moveWest ? "west" : min == moveSouth ? "south" : "north";
+int min = Mth.clamp(Math.min(Math.min(moveEast, moveWest), Math.min(moveSouth, moveNorth)), 1, 9999);
+// On ties the order west, east, north, south decides which direction is named.
+String direction = min == moveEast ? "west" : min == moveWest ? "east" : min == moveSouth ? "north" : "south";
 return "You are too close to " + conflict.displayName() + "'s protection. Move " + min + " blocks toward " + direction + ".";
 }
 
@@ -586,11 +586,11 @@ return null;
 }
 
 public synchronized void backupOwnedRegions(ServerPlayer player, String reason) {
-List<ProtectionRegion> owned = regions.stream().filter(region -> player.m_20148_().toString().equals(region.ownerUuid)).toList();
+List<ProtectionRegion> owned = regions.stream().filter(region -> player.getUUID().toString().equals(region.ownerUuid)).toList();
 for (ProtectionRegion region : owned) {
 createBackup(player, region, reason);
 }
-pruneOwnerBackups(player.m_20148_());
+pruneOwnerBackups(player.getUUID());
 }
 
 /**
@@ -667,18 +667,18 @@ ProtectionBackupData data = com.mitavex.wallet.util.CompressedJsonFileUtil.read(
 if (data == null) {
 throw new IllegalArgumentException("Backup data could not be loaded");
 }
-ResourceLocation dimensionId = ResourceLocation.m_135820_(data.dimension);
+Identifier dimensionId = Identifier.tryParse(data.dimension);
 if (dimensionId == null) {
 throw new IllegalArgumentException("Backup dimension is invalid");
 }
-ResourceKey<Level> dimensionKey = ResourceKey.m_135785_(Registries.f_256858_, dimensionId);
-ServerLevel level = admin.f_8924_.m_129880_(dimensionKey);
+ResourceKey<Level> dimensionKey = ResourceKey.create(Registries.DIMENSION, dimensionId);
+ServerLevel level = admin.getServer().getLevel(dimensionKey);
 if (level == null) {
 throw new IllegalArgumentException("Backup dimension is not available");
 }
 clearRegion(level, data);
 restoreBlocks(level, data);
-AuditLogger.log("protection-restore admin=" + admin.m_36316_().getName() + " ownerUuid=" + ownerUuid + " backup=" + info.backupId + " index=" + index);
+AuditLogger.log("protection-restore admin=" + admin.getGameProfile().name() + " ownerUuid=" + ownerUuid + " backup=" + info.backupId + " index=" + index);
 }
 
 public synchronized ProtectionBackupInfo latestBackup(String ownerIdentifier) {
@@ -692,39 +692,39 @@ teleportToStoneHome(player, null);
 
 public synchronized void teleportToStoneHome(ServerPlayer player, String propertyName) {
 ProtectionRegion home = propertyName != null && !propertyName.isBlank()
-? ownedRegionByName(player.m_20148_().toString(), propertyName)
-: latestOwnedRegion(player.m_20148_().toString());
+? ownedRegionByName(player.getUUID().toString(), propertyName)
+: latestOwnedRegion(player.getUUID().toString());
 if (home == null) {
 throw new IllegalArgumentException(propertyName != null && !propertyName.isBlank()
 ? "No protection named '" + propertyName + "' was found"
 : "You do not own a protection stone yet");
 }
 boolean instant = WalletPermissions.has(player, WalletPermissionNodes.PROTECTION_STONEHOME_INSTANT);
-long now = player.m_284548_().m_46467_();
-long readyAt = stoneHomeCooldowns.getOrDefault(player.m_20148_(), 0L);
+long now = player.level().getGameTime();
+long readyAt = stoneHomeCooldowns.getOrDefault(player.getUUID(), 0L);
 if (!instant && now < readyAt) {
 // Rounds up to whole seconds. For example, 21 ticks remaining gives (21+19)/20 = 2 seconds, and
 // the result is never below 1.
 long remainingSeconds = Math.max(1L, (readyAt - now + 19L) / 20L);
 throw new IllegalArgumentException("Stone home is on cooldown for " + remainingSeconds + "s");
 }
-ResourceLocation dimensionId = ResourceLocation.m_135820_(home.dimension);
+Identifier dimensionId = Identifier.tryParse(home.dimension);
 if (dimensionId == null) {
 throw new IllegalArgumentException("Home dimension is invalid");
 }
-ResourceKey<Level> dimensionKey = ResourceKey.m_135785_(Registries.f_256858_, dimensionId);
-ServerLevel targetLevel = player.f_8924_.m_129880_(dimensionKey);
+ResourceKey<Level> dimensionKey = ResourceKey.create(Registries.DIMENSION, dimensionId);
+ServerLevel targetLevel = player.getServer().getLevel(dimensionKey);
 if (targetLevel == null) {
 throw new IllegalArgumentException("Home dimension is not available");
 }
 // Lands the player one block above the stone, centered on the block, keeping their current facing.
-BlockPos targetPos = home.pos().m_7494_();
-player.m_8999_(targetLevel, targetPos.m_123341_() + 0.5, targetPos.m_123342_(), targetPos.m_123343_() + 0.5, player.m_146908_(), player.m_146909_());
+BlockPos targetPos = home.pos().above();
+player.teleportTo(targetLevel, targetPos.getX() + 0.5, targetPos.getY(), targetPos.getZ() + 0.5, player.getYRot(), player.getXRot());
 if (!instant) {
 // Players with the instant permission neither wait for nor set a cooldown.
-stoneHomeCooldowns.put(player.m_20148_(), now + STONE_HOME_COOLDOWN_TICKS);
+stoneHomeCooldowns.put(player.getUUID(), now + STONE_HOME_COOLDOWN_TICKS);
 }
-AuditLogger.log("protection-stonehome player=" + player.m_36316_().getName() + " region=" + home.id + " instant=" + instant);
+AuditLogger.log("protection-stonehome player=" + player.getGameProfile().name() + " region=" + home.id + " instant=" + instant);
 }
 
 /**
@@ -756,12 +756,12 @@ return null;
  * along with block-entity data. Air is omitted because restore clears the box first.
  */
 private void createBackup(ServerPlayer player, ProtectionRegion region, String reason) {
-ResourceLocation dimensionId = ResourceLocation.m_135820_(region.dimension);
+Identifier dimensionId = Identifier.tryParse(region.dimension);
 if (dimensionId == null) {
 return;
 }
-ResourceKey<Level> dimensionKey = ResourceKey.m_135785_(Registries.f_256858_, dimensionId);
-ServerLevel level = player.f_8924_.m_129880_(dimensionKey);
+ResourceKey<Level> dimensionKey = ResourceKey.create(Registries.DIMENSION, dimensionId);
+ServerLevel level = player.getServer().getLevel(dimensionKey);
 if (level == null) {
 return;
 }
@@ -781,9 +781,9 @@ data.anchorY = region.y;
 data.anchorZ = region.z;
 data.minX = region.minX();
 data.maxX = region.maxX();
-data.minY = level.m_141937_();
+data.minY = level.getMinBuildHeight();
 // The height getter is exclusive, hence the minus one to keep an inclusive bound.
-data.maxY = level.m_151558_() - 1;
+data.maxY = level.getMaxBuildHeight() - 1;
 data.minZ = region.minZ();
 data.maxZ = region.maxZ();
 
@@ -791,18 +791,18 @@ for (int x = data.minX; x <= data.maxX; x++) {
 for (int z = data.minZ; z <= data.maxZ; z++) {
 for (int y = data.minY; y <= data.maxY; y++) {
 BlockPos pos = new BlockPos(x, y, z);
-BlockState state = level.m_8055_(pos);
-if (state.m_60795_()) {
+BlockState state = level.getBlockState(pos);
+if (state.isAir()) {
 continue;
 }
 ProtectionBackupBlock block = new ProtectionBackupBlock();
 block.x = x;
 block.y = y;
 block.z = z;
-block.stateSnbt = NbtUtils.m_129202_(state).toString();
-BlockEntity blockEntity = level.m_7702_(pos);
+block.stateSnbt = NbtUtils.writeBlockState(state).toString();
+BlockEntity blockEntity = level.getBlockEntity(pos);
 if (blockEntity != null) {
-block.blockEntitySnbt = blockEntity.m_187480_().toString();
+block.blockEntitySnbt = blockEntity.saveWithFullMetadata().toString();
 }
 data.blocks.add(block);
 }
@@ -814,9 +814,9 @@ data.blocks.add(block);
 String safeTime = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss").withZone(ZoneOffset.UTC).format(Instant.now());
 // The file goes in the directory of the player who triggered the backup, which matches the owner
 // when called from backupOwnedRegions.
-Path file = ProtectionPaths.playerBackupsDir(player.m_20148_()).resolve(safeTime + "_" + region.id + ".json.gz");
+Path file = ProtectionPaths.playerBackupsDir(player.getUUID()).resolve(safeTime + "_" + region.id + ".json.gz");
 CompressedJsonFileUtil.writeAtomic(file, data);
-AuditLogger.log("protection-backup player=" + player.m_36316_().getName() + " region=" + region.id + " reason=" + reason + " file=" + file.getFileName());
+AuditLogger.log("protection-backup player=" + player.getGameProfile().name() + " region=" + region.id + " reason=" + reason + " file=" + file.getFileName());
 }
 
 private void pruneOwnerBackups(UUID ownerUuid) {
@@ -1012,13 +1012,13 @@ BlockPos pos = new BlockPos(x, y, z);
 if (x == data.anchorX && y == data.anchorY && z == data.anchorZ) {
 continue;
 }
-if (ModBlocks.typeFor(level.m_8055_(pos).m_60734_()) != null) {
+if (ModBlocks.typeFor(level.getBlockState(pos).getBlock()) != null) {
 continue;
 }
-if (!level.m_8055_(pos).m_60795_()) {
+if (!level.getBlockState(pos).isAir()) {
 // Both stone checks run before the air check, so other protection stones inside the box survive
 // the clear along with the anchor.
-level.m_46597_(pos, Blocks.f_50016_.m_49966_());
+level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
 }
 }
 }
@@ -1033,17 +1033,17 @@ private void restoreBlocks(ServerLevel level, ProtectionBackupData data) {
 for (ProtectionBackupBlock block : data.blocks) {
 try {
 BlockPos pos = new BlockPos(block.x, block.y, block.z);
-CompoundTag stateTag = TagParser.m_129359_(block.stateSnbt);
-BlockState state = NbtUtils.m_247651_(level.m_246945_(Registries.f_256747_), stateTag);
-level.m_46597_(pos, state);
+CompoundTag stateTag = TagParser.parseCompoundFully(block.stateSnbt);
+BlockState state = NbtUtils.readBlockState(level.holderLookup(Registries.BLOCK), stateTag);
+level.setBlockAndUpdate(pos, state);
 if (block.blockEntitySnbt != null && !block.blockEntitySnbt.isBlank()) {
-BlockEntity blockEntity = level.m_7702_(pos);
+BlockEntity blockEntity = level.getBlockEntity(pos);
 if (blockEntity != null) {
-CompoundTag blockEntityTag = TagParser.m_129359_(block.blockEntitySnbt);
+CompoundTag blockEntityTag = TagParser.parseCompoundFully(block.blockEntitySnbt);
 // Loads the saved tag into the freshly created block entity, then marks it changed so the data is
 // saved with the chunk.
-blockEntity.m_142466_(blockEntityTag);
-blockEntity.m_6596_();
+blockEntity.load(blockEntityTag);
+blockEntity.setChanged();
 }
 }
 } catch (Exception ignored) {

@@ -38,7 +38,7 @@ public class ProtectionRegion {
      * Only X and Z are checked, so a region spans every height.
      */
     public boolean contains(BlockPos pos) {
-        return pos.m_123341_() >= minX() && pos.m_123341_() <= maxX() && pos.m_123343_() >= minZ() && pos.m_123343_() <= maxZ();
+        return pos.getX() >= minX() && pos.getX() <= maxX() && pos.getZ() >= minZ() && pos.getZ() <= maxZ();
     }
 
     public String displayName() {

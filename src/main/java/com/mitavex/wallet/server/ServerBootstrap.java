@@ -7,8 +7,10 @@ import com.mitavex.wallet.data.MitavexWalletService;
 import com.mitavex.wallet.integration.permission.WalletPermissions;
 import com.mitavex.wallet.network.PacketRouter;
 import com.mitavex.wallet.network.WalletNetwork;
+import com.mitavex.wallet.protection.ProtectionEventHandler;
 import com.mitavex.wallet.server.network.ServerPacketRouter;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.neoforged.bus.api.IEventBus;
@@ -38,6 +40,7 @@ public final class ServerBootstrap {
         PacketRouter.Holder.set(new ServerPacketRouter());
         NeoForge.EVENT_BUS.register(ServerBootstrap.class);
         NeoForge.EVENT_BUS.register(WalletPermissions.class);
+        NeoForge.EVENT_BUS.register(new ProtectionEventHandler());
     }
 
     @SubscribeEvent
@@ -70,10 +73,14 @@ public final class ServerBootstrap {
         if (++autosaveTicker >= AUTOSAVE_INTERVAL_TICKS) {
             autosaveTicker = 0;
             service.saveAll();
+            service.protection().purgeExpiredRegions(event.getServer());
         }
         // Coin and mob-drop ticking run every tick, independent of the autosave interval.
         service.coins().tick(event.getServer());
         service.mobCoinDrops().tick(event.getServer());
+        for (ServerLevel level : event.getServer().getAllLevels()) {
+            service.protection().tickVisuals(level);
+        }
     }
 
     @SubscribeEvent

@@ -2,7 +2,12 @@
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 public class FriendlyByteBuf {
     private byte[] data = new byte[64];
@@ -125,5 +130,18 @@ public class FriendlyByteBuf {
 
     public <T extends Enum<T>> T readEnum(Class<T> type) {
         return type.getEnumConstants()[readVarInt()];
+    }
+
+    /** The size as a VarInt, then each element. */
+    public <T> void writeCollection(Collection<T> values, BiConsumer<FriendlyByteBuf, T> writer) {
+        writeVarInt(values.size());
+        for (T value : values) writer.accept(this, value);
+    }
+
+    public <T> List<T> readList(Function<FriendlyByteBuf, T> reader) {
+        int size = readVarInt();
+        List<T> values = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) values.add(reader.apply(this));
+        return values;
     }
 }

@@ -7,8 +7,10 @@ import java.util.function.Consumer;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
 
 public class MinecraftServer {
     private final Path runDirectory;
@@ -38,6 +40,10 @@ public class MinecraftServer {
 
     public ServerLevel overworld() {
         return overworld;
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return overworld.dimension().equals(dimension) ? overworld : null;
     }
 
     public Iterable<ServerLevel> getAllLevels() {

@@ -44,6 +44,21 @@ public final class WalletPermissionNodes {
     public static final PermissionNode<Boolean> WALLET_RELOAD = adminFallback("wallet.reload");
 
     /**
+     * Protection: viewing, greetings, own backups and the stone home for every player; the rest
+     * for admins. Instant stone home and no expiry are granted only by a permission handler.
+     */
+    public static final PermissionNode<Boolean> PROTECTION_VIEW = userFallback("protection.view");
+    public static final PermissionNode<Boolean> PROTECTION_GREETING = userFallback("protection.greeting");
+    public static final PermissionNode<Boolean> PROTECTION_BACKUPS = userFallback("protection.backups");
+    public static final PermissionNode<Boolean> PROTECTION_STONEHOME = userFallback("protection.stonehome");
+    public static final PermissionNode<Boolean> PROTECTION_SETOWNER = adminFallback("protection.setowner");
+    public static final PermissionNode<Boolean> PROTECTION_RESTORE = adminFallback("protection.restore");
+    public static final PermissionNode<Boolean> PROTECTION_BREAKSTONE = adminFallback("protection.breakstone");
+    public static final PermissionNode<Boolean> PROTECTION_ADMIN = adminFallback("protection.admin");
+    public static final PermissionNode<Boolean> PROTECTION_STONEHOME_INSTANT = locked("protection.stonehome.instant");
+    public static final PermissionNode<Boolean> PROTECTION_NOEXPIRY = locked("protection.noexpiry");
+
+    /**
      * onPermissionNodes registers exactly this list, so any new node has to be added here as well.
      */
     public static final List<PermissionNode<?>> ALL = List.of(
@@ -56,7 +71,17 @@ public final class WalletPermissionNodes {
             COIN_VIP,
             WALLET_SEE,
             WALLET_SET,
-            WALLET_RELOAD
+            WALLET_RELOAD,
+            PROTECTION_VIEW,
+            PROTECTION_GREETING,
+            PROTECTION_BACKUPS,
+            PROTECTION_STONEHOME,
+            PROTECTION_SETOWNER,
+            PROTECTION_RESTORE,
+            PROTECTION_BREAKSTONE,
+            PROTECTION_ADMIN,
+            PROTECTION_STONEHOME_INSTANT,
+            PROTECTION_NOEXPIRY
     );
 
     private WalletPermissionNodes() {

@@ -1,4 +1,4 @@
-// Stand-in for a player on the server: its server, op level, client settings and received chat.
+// Stand-in for a player on the server: its server, op level, client settings, received chat and particles.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -15,6 +15,8 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private ClientInformation clientInformation = ClientInformation.createDefault();
     public final List<String> chat = new ArrayList<>();
+    /** Particles sent to this player since the console host last printed them. */
+    public int particlesReceived;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -26,7 +28,21 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel serverLevel() {
-        return (ServerLevel) level();
+        return level();
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+
+    /** 1.20 shape: moves the player to the level and position, keeping the given facing. */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level() != level) {
+            level().removeEntity(this);
+            level.addFreshEntity(this);
+        }
+        setPos(x, y, z);
     }
 
     public ClientInformation clientInformation() {

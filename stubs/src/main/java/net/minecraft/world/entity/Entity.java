@@ -14,6 +14,7 @@ public abstract class Entity {
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
+    private float yRot, xRot;
     private boolean removed;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -65,6 +66,19 @@ public abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public double distanceToSqr(Entity other) {
+        double distance = distanceTo(other);
+        return distance * distance;
     }
 
     public double distanceTo(Entity other) {

@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft level: the entities in it, and the block states and block entities by position.
+// Stand-in for a Minecraft level: its dimension and build height, the entities in it, and the block states and block entities by position.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -8,7 +8,11 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -31,8 +35,23 @@ public abstract class Level {
         return clientSide;
     }
 
-    public Identifier dimensionId() {
-        return dimension;
+    public ResourceKey<Level> dimension() {
+        return ResourceKey.create(Registries.DIMENSION, dimension);
+    }
+
+    public int getMinBuildHeight() {
+        return -64;
+    }
+
+    /** Exclusive. */
+    public int getMaxBuildHeight() {
+        return 320;
+    }
+
+    /** The registries are their own look-ups here. */
+    @SuppressWarnings("unchecked")
+    public <T> Registry<T> holderLookup(ResourceKey<? extends Registry<? extends T>> key) {
+        return (Registry<T>) BuiltInRegistries.ALL.stream().filter(registry -> registry.key().equals(key)).findFirst().orElseThrow();
     }
 
     public boolean addFreshEntity(Entity entity) {

@@ -4,6 +4,7 @@ package net.neoforged.neoforge.event.entity.living;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class FinalizeSpawnEvent extends LivingEvent implements ICancellableEvent {
@@ -22,7 +23,7 @@ public class FinalizeSpawnEvent extends LivingEvent implements ICancellableEvent
         return (Mob) super.getEntity();
     }
 
-    public ServerLevel getLevel() {
+    public ServerLevelAccessor getLevel() {
         return level;
     }
 
