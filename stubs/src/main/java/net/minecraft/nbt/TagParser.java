@@ -27,7 +27,7 @@ public final class TagParser {
         }
         while (true) {
             skipSpace();
-            String key = peek() == '"' ? quoted() : word();
+            String key = peek() == '"' ? quoted() : word("_-.+");
             skipSpace();
             expect(':');
             skipSpace();
@@ -46,7 +46,7 @@ public final class TagParser {
         char c = peek();
         if (c == '{') return compound();
         if (c == '"' || c == '\'') return quoted();
-        String word = word();
+        String word = word("_-.+:");
         if (word.equals("true")) return (byte) 1;
         if (word.equals("false")) return (byte) 0;
         char suffix = Character.toLowerCase(word.charAt(word.length() - 1));
@@ -81,9 +81,10 @@ public final class TagParser {
         throw error("Unclosed string");
     }
 
-    private String word() {
+    /** Letters, digits and the given characters (a key stops at its ':'). */
+    private String word(String allowed) {
         int start = pos;
-        while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || "_-.+:".indexOf(text.charAt(pos)) >= 0)) pos++;
+        while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || allowed.indexOf(text.charAt(pos)) >= 0)) pos++;
         if (start == pos) throw error("Expected value");
         return text.substring(start, pos);
     }
