@@ -216,6 +216,82 @@ class ProtectionTest {
         assertTrue(run("join Bob", "place 2 64 2 minecraft:dirt").contains("Bob placed minecraft:dirt"));
     }
 
+    @Test
+    void overlapRulesAndWalkingFromOneRegionIntoTheNext() {
+        run("place 0 64 0 " + STONE, "place 10 64 10 " + STONE, "join Bob");
+        // Alice's regions span x and z -7..8 and 3..18: a shared edge overlaps, the next column does not.
+        assertTrue(run("place 0 64 -15 " + STONE).contains("Move 1 blocks toward north."));
+        assertTrue(run("place 25 64 0 " + STONE).contains("Move 1 blocks toward east."));
+        assertTrue(run("place 26 64 0 " + STONE).contains("Bob placed " + STONE));
+        String walk = run("tp 18 64 5", "tick", "tp 19 64 5", "tick");
+        assertTrue(walk.contains("[chat Bob] Leaving Alice's protection.\n[chat Bob] Entering Bob's protection."), walk);
+    }
+
+    @Test
+    void adminBreaksDropTheStoneMembersCannotManageAndOnlyHostilesInsideAreStopped() {
+        run("place 0 64 0 " + STONE, "/st add Bob", "join Bob");
+        assertTrue(run("click 0 64 0").contains("Protected by Alice"));
+        assertTrue(run("spawn minecraft:cow").contains("Spawned minecraft:cow"));
+        assertTrue(run("tp 50 64 50", "spawn minecraft:zombie").contains("Spawned minecraft:zombie"));
+
+        assertTrue(run("join Carl", "op Carl", "break 0 64 0").contains("minecraft:air is there now"));
+        assertFalse(run("inv").contains(STONE));
+        assertTrue(run("pickup").contains("Carl picked up 1 " + STONE));
+        assertTrue(run("as Bob", "tp 1 64 1", "place 2 64 2 minecraft:dirt").contains("Bob placed"));
+    }
+
+    @Test
+    void actionPacketsCheckTheirSenderAndValues() {
+        String opened = run("place 0 64 0 " + STONE, "click 0 64 0");
+        Matcher id = Pattern.compile("regionId=([^,]+),").matcher(opened);
+        assertTrue(id.find());
+        String regionId = id.group(1);
+        run("join Bob", "as Alice");
+        assertTrue(send(regionId, ProtectionToggle.ADD_MEMBER, "Zed").contains("Player 'Zed' is not online"));
+        assertTrue(send(regionId, ProtectionToggle.ADD_MEMBER, "alice").contains("The owner is already part of this protection"));
+        send(regionId, ProtectionToggle.ADD_MEMBER, "Bob");
+        assertTrue(send(regionId, ProtectionToggle.ADD_MEMBER, "Bob").contains("Bob is already a member"));
+        assertTrue(send(regionId, ProtectionToggle.REMOVE_MEMBER, "Zed").contains("Zed is not a member of this protection"));
+        assertTrue(send(regionId, ProtectionToggle.SET_NAME, "  ").contains("Property name cannot be empty"));
+        assertEquals("", send("no-such-region", ProtectionToggle.PVP, ""));
+
+        run("as Bob");
+        String member = send(regionId, ProtectionToggle.PVP, "") + send(regionId, ProtectionToggle.SHOW_RANGE, "");
+        assertTrue(member.contains("Only the owner or an OP can edit this protection"));
+        assertTrue(member.contains("Only the owner or an OP can view this protection"));
+        assertFalse(member.contains("protection_open"));
+        assertFalse(run("tick").contains("particles"));
+    }
+
+    @Test
+    void commandsRefuseOutsideTheirRules() {
+        run("place 0 64 0 " + STONE, "join Bob", "op Bob");
+        String bob = run("/protection view", "/protection greeting enter Hi", "/st setname Mine", "tp 50 64 50", "/protection view");
+        assertTrue(bob.contains("Showing protected area border"));
+        assertTrue(bob.contains("Stand inside your own protection to change greetings"));
+        assertTrue(bob.contains("Protection name updated to 'Mine'."));
+        assertTrue(bob.contains("Stand inside your protection to visualize it"));
+        assertTrue(run("/protection backups Zed", "/rest Zed latest").contains("Protection owner not found: Zed"));
+        assertTrue(run("/protection setowner Alice").contains("Stand inside the protection you want to transfer"));
+
+        String alice = run("as Alice", "/stonehome Nowhere", "/stonehome Mine", "/st home");
+        assertTrue(alice.contains("No protection named 'Nowhere' was found"));
+        assertTrue(alice.contains("Teleported to 'Mine'."));
+        assertTrue(alice.contains("Stone home is on cooldown for 120s"));
+        assertTrue(run("op Alice", "/st home").contains("Teleported to your protection stone home."));
+    }
+
+    @Test
+    void anUnreadableBackupIsLeftOutOfTheList() throws IOException {
+        run("place 0 64 0 " + STONE);
+        try (Stream<Path> dirs = Files.list(file("backups"))) {
+            Files.writeString(dirs.findFirst().orElseThrow().resolve("broken.json.gz"), "not gzip");
+        }
+        String listed = run("/protection backups");
+        assertTrue(listed.contains("Backups de Alice: 1 copias"), listed);
+        assertFalse(listed.contains("#2"));
+    }
+
     private static String region(String id, String owner, int x, long seen, boolean bypass) {
         return "{\"id\":\"" + id + "\",\"ownerUuid\":\"" + java.util.UUID.nameUUIDFromBytes(owner.getBytes()) + "\",\"ownerName\":\"" + owner
                 + "\",\"dimension\":\"minecraft:overworld\",\"x\":" + x + ",\"y\":64,\"z\":0,\"stoneType\":\"protection_stone_16\","
