@@ -155,6 +155,9 @@ class WalletServerTest {
         host.execute("op Alice");
         host.execute("/coin normal Alice 3");
         Path walletFile = base().resolve("wallets/" + host.player().getUUID() + ".json");
+        // The beat counts across servers of this JVM: find it first, then check the next one.
+        Files.delete(walletFile);
+        for (int i = 0; i < 1200 && !Files.exists(walletFile); i++) host.execute("tick");
         Files.delete(walletFile);
         host.execute("tick 1199");
         assertFalse(Files.exists(walletFile));

@@ -3,6 +3,7 @@ package com.mitavex.wallet.data;
 import com.mitavex.wallet.announcement.ServerAnnouncementManager;
 import com.mitavex.wallet.coin.CoinSecurityManager;
 import com.mitavex.wallet.coin.MobCoinDropManager;
+import com.mitavex.wallet.protection.ProtectionManager;
 import com.mitavex.wallet.quest.QuestService;
 
 import java.util.UUID;
@@ -18,6 +19,7 @@ public class MitavexWalletService {
     private final MobCoinDropManager mobCoinDropManager;
     private final QuestService questService;
     private final ServerAnnouncementManager serverAnnouncementManager;
+    private final ProtectionManager protectionManager;
 
     /**
      * MobCoinDropManager receives this object before the constructor finishes, and instance is
@@ -31,8 +33,10 @@ public class MitavexWalletService {
         this.mobCoinDropManager = new MobCoinDropManager(this);
         this.questService = new QuestService(this);
         this.serverAnnouncementManager = new ServerAnnouncementManager();
+        this.protectionManager = new ProtectionManager();
         this.coinSecurityManager.load();
         this.mobCoinDropManager.loadOrCreateDefaults();
+        this.protectionManager.load();
         this.questService.load();
         this.serverAnnouncementManager.load();
     }
@@ -61,6 +65,7 @@ public class MitavexWalletService {
         coinSecurityManager.save();
         mobCoinDropManager.save();
         questService.saveAll();
+        protectionManager.save();
     }
 
     public void reload() {
@@ -73,6 +78,8 @@ public class MitavexWalletService {
         questService.saveAll();
         questService.reload();
         serverAnnouncementManager.load();
+        protectionManager.save();
+        protectionManager.load();
     }
 
     public void ensureWallet(UUID uuid, String playerName) {
@@ -101,6 +108,10 @@ public class MitavexWalletService {
 
     public ServerAnnouncementManager serverAnnouncements() {
         return serverAnnouncementManager;
+    }
+
+    public ProtectionManager protection() {
+        return protectionManager;
     }
 
 }

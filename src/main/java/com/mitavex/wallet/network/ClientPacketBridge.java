@@ -23,6 +23,10 @@ final class ClientPacketBridge {
         dispatch("showServerAnnouncement", new Class<?>[]{boolean.class, String.class, String.class, List.class, byte[].class}, enabled, id, title, lines, imageBytes);
     }
 
+    static void openProtectionScreen(ProtectionViewPayload payload) {
+        dispatch("openProtectionScreen", new Class<?>[]{ProtectionViewPayload.class}, payload);
+    }
+
     // Client handlers are resolved reflectively so that this class never links against client-only code.
     private static void dispatch(String methodName, Class<?>[] parameterTypes, Object... args) {
         // On a dedicated server this is a silent no-op, so the client handler class is never

@@ -2,6 +2,7 @@ package com.mitavex.wallet.network;
 
 import com.mitavex.wallet.announcement.ServerAnnouncementManager;
 import com.mitavex.wallet.data.MitavexWalletService;
+import com.mitavex.wallet.protection.ProtectionRegion;
 import com.mitavex.wallet.server.network.WalletSyncPayloadMapper;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -38,5 +39,15 @@ public final class WalletNetwork {
         ServerAnnouncementManager.ServerAnnouncementPayload payload = service.serverAnnouncements().payload();
         if (payload == null) return;
         PacketDistributor.sendToPlayer(player, new ServerAnnouncementS2CPacket(payload.enabled(), payload.id(), payload.title(), payload.lines(), payload.imageBytes()));
+    }
+
+    public static void openProtectionMenu(ServerPlayer player, ProtectionRegion region) {
+        MitavexWalletService service = MitavexWalletService.get();
+        if (service == null) return;
+        String playerName = player.getGameProfile().name();
+        ProtectionViewPayload payload = ProtectionViewPayload.from(region,
+                service.wallets().language(player.getUUID(), playerName).code(),
+                service.wallets().uiScaleLevel(player.getUUID(), playerName));
+        PacketDistributor.sendToPlayer(player, new ProtectionOpenS2CPacket(payload));
     }
 }

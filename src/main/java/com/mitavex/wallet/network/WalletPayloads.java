@@ -8,7 +8,7 @@ public final class WalletPayloads {
      * Client and server must register the same version for these payloads to be accepted. Change
      * it whenever any codec layout changes.
      */
-    private static final String PROTOCOL_VERSION = "5";
+    private static final String PROTOCOL_VERSION = "6";
 
     private WalletPayloads() {
     }
@@ -36,6 +36,16 @@ public final class WalletPayloads {
             ServerAnnouncementS2CPacket.TYPE,
             ServerAnnouncementS2CPacket.STREAM_CODEC,
             (packet, context) -> ServerAnnouncementS2CPacket.handle(packet, context)
+        );
+        registrar.playToServer(
+            ProtectionActionC2SPacket.TYPE,
+            ProtectionActionC2SPacket.STREAM_CODEC,
+            (packet, context) -> PacketRouter.Holder.route(packet, context)
+        );
+        registrar.playToClient(
+            ProtectionOpenS2CPacket.TYPE,
+            ProtectionOpenS2CPacket.STREAM_CODEC,
+            (packet, context) -> ProtectionOpenS2CPacket.handle(packet, context)
         );
     }
 }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-
-import net.minecraft.network.codec.StreamCodec;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 public class FriendlyByteBuf {
     private byte[] data = new byte[64];
@@ -132,15 +132,16 @@ public class FriendlyByteBuf {
         return type.getEnumConstants()[readVarInt()];
     }
 
-    public <T> void writeCollection(Collection<T> collection, StreamCodec.StreamEncoder<? super FriendlyByteBuf, T> encoder) {
-        writeVarInt(collection.size());
-        for (T element : collection) encoder.encode(this, element);
+    /** The size as a VarInt, then each element. */
+    public <T> void writeCollection(Collection<T> values, BiConsumer<FriendlyByteBuf, T> writer) {
+        writeVarInt(values.size());
+        for (T value : values) writer.accept(this, value);
     }
 
-    public <T> List<T> readList(StreamCodec.StreamDecoder<? super FriendlyByteBuf, T> decoder) {
+    public <T> List<T> readList(Function<FriendlyByteBuf, T> reader) {
         int size = readVarInt();
-        List<T> list = new ArrayList<>();
-        for (int i = 0; i < size; i++) list.add(decoder.decode(this));
-        return list;
+        List<T> values = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) values.add(reader.apply(this));
+        return values;
     }
 }
