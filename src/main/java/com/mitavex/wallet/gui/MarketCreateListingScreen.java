@@ -3,17 +3,18 @@ package com.mitavex.wallet.gui;
 import com.mitavex.wallet.item.WalletItem;
 import com.mitavex.wallet.network.WalletActionC2SPacket;
 import com.mitavex.wallet.network.WalletActionType;
-import com.mitavex.wallet.network.WalletNetwork;
 import com.mitavex.wallet.network.WalletSyncPayload;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /**
  * Lets the player pick an inventory slot, quantity and price and send a market listing to the
@@ -40,59 +41,59 @@ public class MarketCreateListingScreen extends Screen {
     private int selectedSlot = -1;
 
     public MarketCreateListingScreen(WalletScreen parent, WalletSyncPayload payload, String currencyName) {
-        super(Component.m_237113_("Create Listing"));
+        super(Component.literal("Create Listing"));
         this.parent = parent;
         this.payload = payload;
         this.currencyName = currencyName;
     }
 
     @Override
-    protected void m_7856_() {
+    protected void init() {
         int left = left();
         int top = top();
 
-        quantityField = new EditBox(f_96547_, left + 18, top + 168, 52, 18, Component.m_237113_("qty"));
-        quantityField.m_94144_("1");
-        priceField = new EditBox(f_96547_, left + 78, top + 168, 70, 18, Component.m_237113_("price"));
-        priceField.m_94144_("1");
+        quantityField = new EditBox(font, left + 18, top + 168, 52, 18, Component.literal("qty"));
+        quantityField.setValue("1");
+        priceField = new EditBox(font, left + 78, top + 168, 70, 18, Component.literal("price"));
+        priceField.setValue("1");
 
-        m_142416_(quantityField);
-        m_142416_(priceField);
+        addRenderableWidget(quantityField);
+        addRenderableWidget(priceField);
 
-        m_142416_(Button.m_253074_(Component.m_237113_(confirmLabel()), button -> publish())
-            .m_252987_(left + 156, top + 166, 90, 20)
-            .m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237113_(closeLabel()), button -> closeToParent())
-            .m_252987_(left + 156, top + 192, 90, 18)
-            .m_253136_());
+        addRenderableWidget(Button.builder(Component.literal(confirmLabel()), button -> publish())
+            .bounds(left + 156, top + 166, 90, 20)
+            .build());
+        addRenderableWidget(Button.builder(Component.literal(closeLabel()), button -> closeToParent())
+            .bounds(left + 156, top + 192, 90, 18)
+            .build());
 
         // Preselects the first sellable slot so the form is usable straight away.
         ensureSelection();
     }
 
     @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        m_280273_(graphics);
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics);
         int left = left();
         int top = top();
 
         drawPanel(graphics, left, top, PANEL_WIDTH, PANEL_HEIGHT, BG, BORDER);
         drawPanel(graphics, left + 10, top + 10, PANEL_WIDTH - 20, 24, BG_SOFT, BORDER);
-        graphics.m_280056_(f_96547_, titleText(), left + 18, top + 18, 0xFF6CC9F0, false);
+        graphics.text(font, titleText(), left + 18, top + 18, 0xFF6CC9F0, false);
 
-        graphics.m_280056_(f_96547_, hintText(), left + 18, top + 42, TEXT_SOFT, false);
-        graphics.m_280056_(f_96547_, selectedText(), left + 18, top + 54, TEXT, false);
+        graphics.text(font, hintText(), left + 18, top + 42, TEXT_SOFT, false);
+        graphics.text(font, selectedText(), left + 18, top + 54, TEXT, false);
 
         renderInventoryGrid(graphics, left + 18, top + 72, mouseX, mouseY);
 
-        graphics.m_280056_(f_96547_, qtyText(), left + 18, top + 156, TEXT, false);
-        graphics.m_280056_(f_96547_, priceText(), left + 78, top + 156, TEXT, false);
-        graphics.m_280056_(f_96547_, slotWarningText(), left + 18, top + 194, 0xFFB84A4A, false);
+        graphics.text(font, qtyText(), left + 18, top + 156, TEXT, false);
+        graphics.text(font, priceText(), left + 78, top + 156, TEXT, false);
+        graphics.text(font, slotWarningText(), left + 18, top + 194, 0xFFB84A4A, false);
 
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
     }
 
-    private void renderInventoryGrid(GuiGraphics graphics, int startX, int startY, int mouseX, int mouseY) {
+    private void renderInventoryGrid(GuiGraphicsExtractor graphics, int startX, int startY, int mouseX, int mouseY) {
         Inventory inventory = playerInventory();
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 9; col++) {
@@ -101,14 +102,14 @@ public class MarketCreateListingScreen extends Screen {
                 int x = startX + col * 20;
                 int y = startY + row * 20;
                 boolean selected = inventorySlot == selectedSlot;
-                graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, selected ? 0xFF289BCB : 0xFF9FDBF4);
-                graphics.m_280509_(x, y, x + 16, y + 16, 0xFFFFFFFF);
-                ItemStack stack = inventory.m_8020_(inventorySlot);
-                if (!stack.m_41619_()) {
-                    graphics.m_280480_(stack, x, y);
-                    graphics.m_280370_(f_96547_, stack, x, y);
+                graphics.fill(x - 1, y - 1, x + 17, y + 17, selected ? 0xFF289BCB : 0xFF9FDBF4);
+                graphics.fill(x, y, x + 16, y + 16, 0xFFFFFFFF);
+                ItemStack stack = inventory.getItem(inventorySlot);
+                if (!stack.isEmpty()) {
+                    graphics.item(stack, x, y);
+                    graphics.renderItemDecorations(font, stack, x, y);
                     if (isMouseOverSlot(mouseX, mouseY, x, y)) {
-                        graphics.m_280153_(f_96547_, stack, mouseX, mouseY);
+                        graphics.renderTooltip(font, stack, mouseX, mouseY);
                     }
                 }
             }
@@ -116,7 +117,7 @@ public class MarketCreateListingScreen extends Screen {
     }
 
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         int startX = left() + 18;
         int startY = top() + 72;
         for (int row = 0; row < 4; row++) {
@@ -125,7 +126,7 @@ public class MarketCreateListingScreen extends Screen {
                 int y = startY + row * 20;
                 // Must use the same grid origin, 20-pixel pitch and mapping as
                 // renderInventoryGrid, or clicks select a different slot than drawn.
-                if (mouseX >= x && mouseX <= x + 16 && mouseY >= y && mouseY <= y + 16) {
+                if (event.x() >= x && event.x() <= x + 16 && event.y() >= y && event.y() <= y + 16) {
                     // Any slot can be clicked, including empty or wallet slots; slotWarningText
                     // reports those.
                     selectedSlot = row == 3 ? col : 9 + row * 9 + col;
@@ -133,11 +134,11 @@ public class MarketCreateListingScreen extends Screen {
                 }
             }
         }
-        return super.m_6375_(mouseX, mouseY, button);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override
-    public void m_7379_() {
+    public void onClose() {
         closeToParent();
     }
 
@@ -149,18 +150,18 @@ public class MarketCreateListingScreen extends Screen {
         }
         // The market query, filter, page and own-only flag are echoed back so the server can reply
         // with the same market view.
-        WalletNetwork.CHANNEL.sendToServer(new WalletActionC2SPacket(
+        ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(
             WalletActionType.CREATE_LISTING,
             "",
             payload.marketQuery(),
             payload.marketCurrencyFilter(),
             currencyName,
             payload.marketPage(),
-            (int) parseLong(quantityField.m_94155_(), 1L),
+            (int) parseLong(quantityField.getValue(), 1L),
             selectedSlot,
             payload.ownOnly(),
             0L,
-            parseLong(priceField.m_94155_(), 1L)
+            parseLong(priceField.getValue(), 1L)
         ));
         closeToParent();
     }
@@ -169,8 +170,8 @@ public class MarketCreateListingScreen extends Screen {
         Inventory inventory = playerInventory();
         // Scans every inventory slot in index order, hotbar first, then main inventory, then
         // armour and offhand.
-        for (int slot = 0; slot < inventory.m_6643_(); slot++) {
-            if (isSellable(inventory.m_8020_(slot))) {
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            if (isSellable(inventory.getItem(slot))) {
                 selectedSlot = slot;
                 return;
             }
@@ -178,12 +179,12 @@ public class MarketCreateListingScreen extends Screen {
     }
 
     private Inventory playerInventory() {
-        return Minecraft.m_91087_().f_91074_.m_150109_();
+        return Minecraft.getInstance().player.getInventory();
     }
 
     private boolean isSellable(ItemStack stack) {
         // Empty stacks and wallet items are not offered for sale.
-        return !stack.m_41619_() && !(stack.m_41720_() instanceof WalletItem);
+        return !stack.isEmpty() && !(stack.getItem() instanceof WalletItem);
     }
 
     private boolean isMouseOverSlot(int mouseX, int mouseY, int x, int y) {
@@ -191,7 +192,7 @@ public class MarketCreateListingScreen extends Screen {
     }
 
     private void closeToParent() {
-        Minecraft.m_91087_().m_91152_(parent);
+        Minecraft.getInstance().gui.setScreen(parent);
     }
 
     private String titleText() {
@@ -207,11 +208,11 @@ public class MarketCreateListingScreen extends Screen {
         if (selectedSlot < 0) {
             return "Item: ninguno";
         }
-        ItemStack stack = playerInventory().m_8020_(selectedSlot);
-        if (stack.m_41619_()) {
+        ItemStack stack = playerInventory().getItem(selectedSlot);
+        if (stack.isEmpty()) {
             return "Item: ninguno";
         }
-        return "Item: " + shorten(stack.m_41786_().getString(), 24);
+        return "Item: " + shorten(stack.getHoverName().getString(), 24);
     }
 
     private String qtyText() {
@@ -234,7 +235,7 @@ public class MarketCreateListingScreen extends Screen {
         if (selectedSlot < 0) {
             return "Elige un slot para vender.";
         }
-        ItemStack stack = playerInventory().m_8020_(selectedSlot);
+        ItemStack stack = playerInventory().getItem(selectedSlot);
         if (!isSellable(stack)) {
             return "Ese item no se puede vender.";
         }
@@ -242,11 +243,11 @@ public class MarketCreateListingScreen extends Screen {
     }
 
     private int left() {
-        return (f_96543_ - PANEL_WIDTH) / 2;
+        return (width - PANEL_WIDTH) / 2;
     }
 
     private int top() {
-        return (f_96544_ - PANEL_HEIGHT) / 2;
+        return (height - PANEL_HEIGHT) / 2;
     }
 
     /**
@@ -272,11 +273,11 @@ public class MarketCreateListingScreen extends Screen {
      * Draws a rectangle with corners cut two pixels in, approximating rounded corners, with a
      * one-pixel border inside the fill.
      */
-    private void drawPanel(GuiGraphics graphics, int x, int y, int width, int height, int fill, int border) {
-        graphics.m_280509_(x + 2, y, x + width - 2, y + height, border);
-        graphics.m_280509_(x, y + 2, x + width, y + height - 2, border);
-        graphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, fill);
-        graphics.m_280509_(x + 1, y + 1, x + width - 1, y + 3, fill);
-        graphics.m_280509_(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
+    private void drawPanel(GuiGraphicsExtractor graphics, int x, int y, int width, int height, int fill, int border) {
+        graphics.fill(x + 2, y, x + width - 2, y + height, border);
+        graphics.fill(x, y + 2, x + width, y + height - 2, border);
+        graphics.fill(x + 2, y + 2, x + width - 2, y + height - 2, fill);
+        graphics.fill(x + 1, y + 1, x + width - 1, y + 3, fill);
+        graphics.fill(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
     }
 }

@@ -16,5 +16,6 @@ public enum WalletActionType {
     SET_QUEST_HUD_POSITION,
     SET_QUEST_HUD_SIZE,
     SET_QUEST_HUD_OPACITY,
-    CLAIM_QUEST
+    CLAIM_QUEST,
+    CREATE_LISTING
 }

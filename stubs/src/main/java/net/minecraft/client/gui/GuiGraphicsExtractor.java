@@ -73,6 +73,15 @@ public class GuiGraphicsExtractor {
         if (!stack.isEmpty()) record("item", stack.getItem().toString(), x, y, 16, 16, stack);
     }
 
+    /** The stack's count over its item, when it is more than one. */
+    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
+        if (stack.getCount() > 1) text(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, 0xFFFFFFFF, true);
+    }
+
+    public void renderTooltip(Font font, ItemStack stack, int x, int y) {
+        record("tooltip", stack.getHoverName().getString(), x, y, font.width(stack.getHoverName()), font.lineHeight, stack);
+    }
+
     /** Where a widget was drawn, so a click can find it. */
     public void widget(AbstractWidget widget) {
         record("widget", widget.getMessage().getString(), widget.getX(), widget.getY(), widget.getWidth(), widget.getHeight(), widget);
