@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -61,7 +62,7 @@ public class MobCoinDropManager {
         Path file = MitavexPaths.mobCoinDropsFile();
         coinsByEntity.clear();
         if (!Files.exists(file)) {
-            new java.util.TreeMap<>(DEFAULTS).forEach(coinsByEntity::put);
+            coinsByEntity.putAll(new TreeMap<>(DEFAULTS));
             save();
             return;
         }
