@@ -1,6 +1,7 @@
 package com.mitavex.wallet.client;
 
 import com.mitavex.wallet.gui.ClientWalletHooks;
+import com.mitavex.wallet.network.ProtectionViewPayload;
 import com.mitavex.wallet.network.WalletSyncPayload;
 
 /**
@@ -15,5 +16,9 @@ public final class ClientPacketHandlers {
 
     public static void applyWalletSync(WalletSyncPayload payload) {
         ClientWalletHooks.applySync(payload);
+    }
+
+    public static void openProtectionScreen(ProtectionViewPayload payload) {
+        ClientWalletHooks.openProtectionScreen(payload);
     }
 }

@@ -1,5 +1,6 @@
 package com.mitavex.wallet.gui;
 
+import com.mitavex.wallet.network.ProtectionViewPayload;
 import com.mitavex.wallet.network.WalletSyncPayload;
 
 import net.minecraft.client.Minecraft;
@@ -9,6 +10,10 @@ public final class ClientWalletHooks {
 
     public static void openWalletScreen() {
         Minecraft.getInstance().gui.setScreen(new WalletScreen());
+    }
+
+    public static void openProtectionScreen(ProtectionViewPayload payload) {
+        Minecraft.getInstance().gui.setScreen(new ProtectionScreen(payload));
     }
 
     public static void applySync(WalletSyncPayload payload) {

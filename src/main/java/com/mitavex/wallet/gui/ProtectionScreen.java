@@ -2,14 +2,15 @@ package com.mitavex.wallet.gui;
 
 import com.mitavex.wallet.network.ProtectionActionC2SPacket;
 import com.mitavex.wallet.network.ProtectionViewPayload;
-import com.mitavex.wallet.network.WalletNetwork;
 import com.mitavex.wallet.protection.ProtectionToggle;
 
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /**
  * Screen for one protection region, built from a server payload; every button only sends a
@@ -23,13 +24,13 @@ public class ProtectionScreen extends Screen {
     private EditBox memberField;
 
     public ProtectionScreen(ProtectionViewPayload payload) {
-        super(Component.m_237113_("Protection Stone"));
+        super(Component.literal("Protection Stone"));
         this.payload = payload;
         this.language = WalletLanguage.byCode(payload.languageCode());
     }
 
     @Override
-    protected void m_7856_() {
+    protected void init() {
         int left = left();
         int top = top();
         // Two toggle columns share the panel width minus 14 on each side and a 14-pixel gap; at
@@ -41,54 +42,54 @@ public class ProtectionScreen extends Screen {
         int buttonWidth = Math.max(56, (panelInnerWidth - 18) / 3);
         // The name field leaves 124 pixels on the right for the rename and clear buttons placed at
         // panelWidth - 102.
-        this.nameField = new EditBox(this.f_96547_, left + 16, top + 68, panelInnerWidth - 124, 18, Component.m_237113_("property"));
-        this.nameField.m_94144_(payload.propertyName());
-        this.m_142416_(this.nameField);
+        this.nameField = new EditBox(this.font, left + 16, top + 68, panelInnerWidth - 124, 18, Component.literal("property"));
+        this.nameField.setValue(payload.propertyName());
+        this.addRenderableWidget(this.nameField);
 
         // The member field is sized to leave room for the add and remove buttons on its right;
         // those buttons read its width, so it must be created first.
-        this.memberField = new EditBox(this.f_96547_, left + 16, top + 228, panelInnerWidth - (buttonWidth * 2) - 22, 18, Component.m_237113_("member"));
-        this.m_142416_(this.memberField);
+        this.memberField = new EditBox(this.font, left + 16, top + 228, panelInnerWidth - (buttonWidth * 2) - 22, 18, Component.literal("member"));
+        this.addRenderableWidget(this.memberField);
 
-        this.m_142416_(Button.m_253074_(Component.m_237113_(t("protection.rename")), button ->
-                WalletNetwork.CHANNEL.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.SET_NAME, nameField.m_94155_())))
-                .m_252987_(left + panelWidth() - 102, top + 68, 86, 18)
-                .m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(t("protection.clearname")), button ->
-                WalletNetwork.CHANNEL.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.CLEAR_NAME)))
-                .m_252987_(left + panelWidth() - 102, top + 88, 86, 18)
-                .m_253136_());
+        this.addRenderableWidget(Button.builder(Component.literal(t("protection.rename")), button ->
+                ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.SET_NAME, nameField.getValue())))
+                .bounds(left + panelWidth() - 102, top + 68, 86, 18)
+                .build());
+        this.addRenderableWidget(Button.builder(Component.literal(t("protection.clearname")), button ->
+                ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.CLEAR_NAME)))
+                .bounds(left + panelWidth() - 102, top + 88, 86, 18)
+                .build());
 
         // Each toggle sends only which flag to flip; the server decides the new value, and the
         // "on"/"off" label is fixed when the screen is built.
-        this.m_142416_(toggleButton(left + 14, top + 116, halfWidth, t("protection.break"), payload.allowBlockBreak(), ProtectionToggle.BLOCK_BREAK));
-        this.m_142416_(toggleButton(left + 24 + halfWidth, top + 116, halfWidth, t("protection.place"), payload.allowBlockPlace(), ProtectionToggle.BLOCK_PLACE));
-        this.m_142416_(toggleButton(left + 14, top + 144, halfWidth, t("protection.chests"), payload.allowChestAccess(), ProtectionToggle.CHEST_ACCESS));
-        this.m_142416_(toggleButton(left + 24 + halfWidth, top + 144, halfWidth, t("protection.hostiles"), payload.allowHostileSpawn(), ProtectionToggle.HOSTILE_SPAWN));
+        this.addRenderableWidget(toggleButton(left + 14, top + 116, halfWidth, t("protection.break"), payload.allowBlockBreak(), ProtectionToggle.BLOCK_BREAK));
+        this.addRenderableWidget(toggleButton(left + 24 + halfWidth, top + 116, halfWidth, t("protection.place"), payload.allowBlockPlace(), ProtectionToggle.BLOCK_PLACE));
+        this.addRenderableWidget(toggleButton(left + 14, top + 144, halfWidth, t("protection.chests"), payload.allowChestAccess(), ProtectionToggle.CHEST_ACCESS));
+        this.addRenderableWidget(toggleButton(left + 24 + halfWidth, top + 144, halfWidth, t("protection.hostiles"), payload.allowHostileSpawn(), ProtectionToggle.HOSTILE_SPAWN));
         // The PvP toggle sits alone on its row, centred in the panel.
-        this.m_142416_(toggleButton(left + (panelWidth() - halfWidth) / 2, top + 172, halfWidth, t("protection.pvp"), payload.allowPvp(), ProtectionToggle.PVP));
+        this.addRenderableWidget(toggleButton(left + (panelWidth() - halfWidth) / 2, top + 172, halfWidth, t("protection.pvp"), payload.allowPvp(), ProtectionToggle.PVP));
 
-        this.m_142416_(Button.m_253074_(Component.m_237113_(t("protection.addmember")), button ->
-                WalletNetwork.CHANNEL.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.ADD_MEMBER, memberField.m_94155_())))
-                .m_252987_(left + 20 + memberField.m_5711_(), top + 228, buttonWidth, 18)
-                .m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(t("protection.removemember")), button ->
-                WalletNetwork.CHANNEL.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.REMOVE_MEMBER, memberField.m_94155_())))
-                .m_252987_(left + 26 + memberField.m_5711_() + buttonWidth, top + 228, buttonWidth, 18)
-                .m_253136_());
+        this.addRenderableWidget(Button.builder(Component.literal(t("protection.addmember")), button ->
+                ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.ADD_MEMBER, memberField.getValue())))
+                .bounds(left + 20 + memberField.getWidth(), top + 228, buttonWidth, 18)
+                .build());
+        this.addRenderableWidget(Button.builder(Component.literal(t("protection.removemember")), button ->
+                ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.REMOVE_MEMBER, memberField.getValue())))
+                .bounds(left + 26 + memberField.getWidth() + buttonWidth, top + 228, buttonWidth, 18)
+                .build());
         // The bottom row splits the width into thirds for range and refresh, while close uses the
         // half-width of the toggle columns, so it can overlap the refresh slot at some scales.
-        this.m_142416_(Button.m_253074_(Component.m_237113_(t("protection.range")), button ->
-                WalletNetwork.CHANNEL.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.SHOW_RANGE)))
-                .m_252987_(left + 14, top + panelHeight() - 28, (panelWidth() - 56) / 3, 20)
-                .m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(t("protection.refresh")), button ->
-                WalletNetwork.CHANNEL.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.REFRESH)))
-                .m_252987_(left + 20 + ((panelWidth() - 56) / 3), top + panelHeight() - 28, (panelWidth() - 56) / 3, 20)
-                .m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(t("protection.close")), button -> this.m_7379_())
-                .m_252987_(left + 24 + ((panelWidth() - 42) / 2), top + panelHeight() - 28, (panelWidth() - 42) / 2, 20)
-                .m_253136_());
+        this.addRenderableWidget(Button.builder(Component.literal(t("protection.range")), button ->
+                ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.SHOW_RANGE)))
+                .bounds(left + 14, top + panelHeight() - 28, (panelWidth() - 56) / 3, 20)
+                .build());
+        this.addRenderableWidget(Button.builder(Component.literal(t("protection.refresh")), button ->
+                ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.REFRESH)))
+                .bounds(left + 20 + ((panelWidth() - 56) / 3), top + panelHeight() - 28, (panelWidth() - 56) / 3, 20)
+                .build());
+        this.addRenderableWidget(Button.builder(Component.literal(t("protection.close")), button -> this.onClose())
+                .bounds(left + 24 + ((panelWidth() - 42) / 2), top + panelHeight() - 28, (panelWidth() - 42) / 2, 20)
+                .build());
     }
 
     /**
@@ -96,10 +97,10 @@ public class ProtectionScreen extends Screen {
      * press asks the server to flip that flag.
      */
     private Button toggleButton(int x, int y, int width, String label, boolean enabled, ProtectionToggle toggle) {
-        return Button.m_253074_(Component.m_237113_(label + ": " + (enabled ? t("protection.on") : t("protection.off"))), button ->
-                        WalletNetwork.CHANNEL.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), toggle)))
-                .m_252987_(x, y, width, 20)
-                .m_253136_();
+        return Button.builder(Component.literal(label + ": " + (enabled ? t("protection.on") : t("protection.off"))), button ->
+                        ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), toggle)))
+                .bounds(x, y, width, 20)
+                .build();
     }
 
     /**
@@ -108,8 +109,8 @@ public class ProtectionScreen extends Screen {
      * before the widgets see it.
      */
     @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.m_280273_(graphics);
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        this.renderBackground(graphics);
         float scale = this.uiScaleFactor();
         double offsetX = this.scaledOffsetX(scale);
         double offsetY = this.scaledOffsetY(scale);
@@ -117,9 +118,9 @@ public class ProtectionScreen extends Screen {
         int scaledMouseY = this.transformMouseY(mouseY, scale, offsetY);
         // The push here must be matched by the pop after the widgets render, or the scale would
         // leak into later drawing.
-        graphics.m_280168_().m_85836_();
-        graphics.m_280168_().m_85837_(offsetX, offsetY, 0.0D);
-        graphics.m_280168_().m_85841_(scale, scale, 1.0F);
+        graphics.pose().pushMatrix();
+        graphics.pose().translate((float) offsetX, (float) offsetY);
+        graphics.pose().scale(scale, scale);
 
         int left = left();
         int top = top();
@@ -130,32 +131,32 @@ public class ProtectionScreen extends Screen {
         drawPanel(graphics, left + 8, top + 272, panelWidth() - 16, 42, 0xFFEAF7FF, 0xFFB2E5FA);
 
         // The header shows the stone size as a square, such as "5x5".
-        graphics.m_280056_(this.f_96547_, t("protection.title") + " " + payload.stoneType().size() + "x" + payload.stoneType().size(), left + 16, top + 16, 0xFF1F4F69, false);
-        graphics.m_280056_(this.f_96547_, t("protection.owner", payload.ownerName()), left + 14, top + 42, 0xFF233548, false);
-        graphics.m_280056_(this.f_96547_, t("protection.pos", payload.x(), payload.y(), payload.z()), left + 14, top + 52, 0xFF4D6A82, false);
-        graphics.m_280056_(this.f_96547_, t("protection.name") + ":", left + 16, top + 66, 0xFF1F4F69, false);
+        graphics.text(this.font, t("protection.title") + " " + payload.stoneType().size() + "x" + payload.stoneType().size(), left + 16, top + 16, 0xFF1F4F69, false);
+        graphics.text(this.font, t("protection.owner", payload.ownerName()), left + 14, top + 42, 0xFF233548, false);
+        graphics.text(this.font, t("protection.pos", payload.x(), payload.y(), payload.z()), left + 14, top + 52, 0xFF4D6A82, false);
+        graphics.text(this.font, t("protection.name") + ":", left + 16, top + 66, 0xFF1F4F69, false);
         // A VIP bypass replaces the whole expiry line, so no expiry label appears for those
         // regions.
-        graphics.m_280056_(this.f_96547_, payload.expiryBypass() ? t("protection.expiry.vip") : t("protection.expiry") + ": " + payload.expiryLabel(), left + 16, top + 92, 0xFF4D6A82, false);
-        graphics.m_280056_(this.f_96547_, t("protection.members") + ":", left + 16, top + 218, 0xFF1F4F69, false);
+        graphics.text(this.font, payload.expiryBypass() ? t("protection.expiry.vip") : t("protection.expiry") + ": " + payload.expiryLabel(), left + 16, top + 92, 0xFF4D6A82, false);
+        graphics.text(this.font, t("protection.members") + ":", left + 16, top + 218, 0xFF1F4F69, false);
         if (payload.memberNames().isEmpty()) {
-            graphics.m_280056_(this.f_96547_, t("protection.members.none"), left + 16, top + 230, 0xFF4D6A82, false);
+            graphics.text(this.font, t("protection.members.none"), left + 16, top + 230, 0xFF4D6A82, false);
         } else {
             int membersY = top + 230;
             // Only as many members as the scale level allows are listed; the rest are hidden
             // without an overflow marker.
             for (int i = 0; i < Math.min(payload.memberNames().size(), memberLines()); i++) {
-                graphics.m_280056_(this.f_96547_, trim(payload.memberNames().get(i), memberTrim()), left + 16, membersY + i * 10, 0xFF4D6A82, false);
+                graphics.text(this.font, trim(payload.memberNames().get(i), memberTrim()), left + 16, membersY + i * 10, 0xFF4D6A82, false);
             }
         }
-        graphics.m_280056_(this.f_96547_, t("protection.member") + ":", left + 16, top + 276, 0xFF1F4F69, false);
-        graphics.m_280056_(this.f_96547_, t("protection.enter") + ":", left + 16, top + panelHeight() - 80, 0xFF1F4F69, false);
-        graphics.m_280056_(this.f_96547_, trim(payload.enterGreeting(), greetingTrim()), left + 16, top + panelHeight() - 68, 0xFF4D6A82, false);
-        graphics.m_280056_(this.f_96547_, t("protection.exit") + ":", left + 16, top + panelHeight() - 52, 0xFF1F4F69, false);
-        graphics.m_280056_(this.f_96547_, trim(payload.exitGreeting(), greetingTrim()), left + 16, top + panelHeight() - 40, 0xFF4D6A82, false);
+        graphics.text(this.font, t("protection.member") + ":", left + 16, top + 276, 0xFF1F4F69, false);
+        graphics.text(this.font, t("protection.enter") + ":", left + 16, top + panelHeight() - 80, 0xFF1F4F69, false);
+        graphics.text(this.font, trim(payload.enterGreeting(), greetingTrim()), left + 16, top + panelHeight() - 68, 0xFF4D6A82, false);
+        graphics.text(this.font, t("protection.exit") + ":", left + 16, top + panelHeight() - 52, 0xFF1F4F69, false);
+        graphics.text(this.font, trim(payload.exitGreeting(), greetingTrim()), left + 16, top + panelHeight() - 40, 0xFF4D6A82, false);
         // Widgets get the transformed mouse coordinates so hover matches the scaled layout.
-        super.m_88315_(graphics, scaledMouseX, scaledMouseY, partialTick);
-        graphics.m_280168_().m_85849_();
+        super.extractRenderState(graphics, scaledMouseX, scaledMouseY, partialTick);
+        graphics.pose().popMatrix();
     }
 
     private String t(String key, Object... args) {
@@ -199,11 +200,11 @@ public class ProtectionScreen extends Screen {
      * keeps them centred.
      */
     private int left() {
-        return this.f_96543_ / 2 - panelWidth() / 2;
+        return this.width / 2 - panelWidth() / 2;
     }
 
     private int top() {
-        return this.f_96544_ / 2 - panelHeight() / 2;
+        return this.height / 2 - panelHeight() / 2;
     }
 
     private int greetingTrim() {
@@ -240,12 +241,12 @@ public class ProtectionScreen extends Screen {
      * Draws a rounded rectangle: two overlapping border rects make a 2-pixel corner notch, then
      * the fill covers the inside and the strips rounding the inner corners.
      */
-    private void drawPanel(GuiGraphics graphics, int x, int y, int width, int height, int fill, int border) {
-        graphics.m_280509_(x + 2, y, x + width - 2, y + height, border);
-        graphics.m_280509_(x, y + 2, x + width, y + height - 2, border);
-        graphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, fill);
-        graphics.m_280509_(x + 1, y + 1, x + width - 1, y + 3, fill);
-        graphics.m_280509_(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
+    private void drawPanel(GuiGraphicsExtractor graphics, int x, int y, int width, int height, int fill, int border) {
+        graphics.fill(x + 2, y, x + width - 2, y + height, border);
+        graphics.fill(x, y + 2, x + width, y + height - 2, border);
+        graphics.fill(x + 2, y + 2, x + width - 2, y + height - 2, fill);
+        graphics.fill(x + 1, y + 1, x + width - 1, y + 3, fill);
+        graphics.fill(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
     }
 
     private float uiScaleFactor() {
@@ -257,11 +258,11 @@ public class ProtectionScreen extends Screen {
      * is (400 - 320) / 2 = 40.
      */
     private double scaledOffsetX(float scale) {
-        return (this.f_96543_ - (this.f_96543_ * scale)) / 2.0D;
+        return (this.width - (this.width * scale)) / 2.0D;
     }
 
     private double scaledOffsetY(float scale) {
-        return (this.f_96544_ - (this.f_96544_ * scale)) / 2.0D;
+        return (this.height - (this.height * scale)) / 2.0D;
     }
 
     /**
@@ -281,26 +282,26 @@ public class ProtectionScreen extends Screen {
      * deltas are divided by the scale too.
      */
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         float scale = this.uiScaleFactor();
-        return super.m_6375_(this.transformMouseX(mouseX, scale, this.scaledOffsetX(scale)), this.transformMouseY(mouseY, scale, this.scaledOffsetY(scale)), button);
+        return super.mouseClicked(new MouseButtonEvent(this.transformMouseX(event.x(), scale, this.scaledOffsetX(scale)), this.transformMouseY(event.y(), scale, this.scaledOffsetY(scale)), event.buttonInfo()), doubleClick);
     }
 
     @Override
-    public boolean m_6348_(double mouseX, double mouseY, int button) {
+    public boolean mouseReleased(MouseButtonEvent event) {
         float scale = this.uiScaleFactor();
-        return super.m_6348_(this.transformMouseX(mouseX, scale, this.scaledOffsetX(scale)), this.transformMouseY(mouseY, scale, this.scaledOffsetY(scale)), button);
+        return super.mouseReleased(new MouseButtonEvent(this.transformMouseX(event.x(), scale, this.scaledOffsetX(scale)), this.transformMouseY(event.y(), scale, this.scaledOffsetY(scale)), event.buttonInfo()));
     }
 
     @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
         float scale = this.uiScaleFactor();
-        return super.m_7979_(this.transformMouseX(mouseX, scale, this.scaledOffsetX(scale)), this.transformMouseY(mouseY, scale, this.scaledOffsetY(scale)), button, dragX / scale, dragY / scale);
+        return super.mouseDragged(new MouseButtonEvent(this.transformMouseX(event.x(), scale, this.scaledOffsetX(scale)), this.transformMouseY(event.y(), scale, this.scaledOffsetY(scale)), event.buttonInfo()), dragX / scale, dragY / scale);
     }
 
     @Override
-    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double delta) {
         float scale = this.uiScaleFactor();
-        return super.m_6050_(this.transformMouseX(mouseX, scale, this.scaledOffsetX(scale)), this.transformMouseY(mouseY, scale, this.scaledOffsetY(scale)), delta);
+        return super.mouseScrolled(this.transformMouseX(mouseX, scale, this.scaledOffsetX(scale)), this.transformMouseY(mouseY, scale, this.scaledOffsetY(scale)), scrollX, delta);
     }
 }

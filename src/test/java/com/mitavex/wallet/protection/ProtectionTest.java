@@ -124,27 +124,22 @@ class ProtectionTest {
     }
 
     @Test
-    void rightClickOpensTheMenuForTheOwnerAndItsActionsWorkThroughPackets() {
-        String opened = run("place 0 64 0 " + STONE, "click 0 64 0");
-        Matcher id = Pattern.compile("\\[payload Alice] nicktalewallet:protection_open .*regionId=([^,]+),").matcher(opened);
-        assertTrue(id.find(), opened);
-        String regionId = id.group(1);
-        assertTrue(run("join Bob", "click 0 64 0").contains("[chat Bob] [Mitavex Wallet] Protected by Alice"));
-        run("as Alice");
+    void rightClickOpensTheScreenForTheOwnerAndItsControlsWorkThroughPackets() {
+        String bob = run("place 0 64 0 " + STONE, "join Bob", "click 0 64 0");
+        assertTrue(bob.contains("[chat Bob] [Mitavex Wallet] Protected by Alice") && !bob.contains("protection_open"), bob);
+        assertTrue(run("as Alice", "click 0 64 0", "screen").contains("text Owner: Alice"));
 
-        assertTrue(send(regionId, ProtectionToggle.SET_NAME, "Castle").contains("propertyName=Castle,"));
-        assertTrue(send(regionId, ProtectionToggle.CLEAR_NAME, "").contains("propertyName=Alice 16x16,"));
-        assertTrue(send(regionId, ProtectionToggle.BLOCK_BREAK, "").contains("allowBlockBreak=true,"));
-        assertTrue(send(regionId, ProtectionToggle.BLOCK_PLACE, "").contains("allowBlockPlace=true,"));
-        assertTrue(send(regionId, ProtectionToggle.CHEST_ACCESS, "").contains("allowChestAccess=true,"));
-        assertTrue(send(regionId, ProtectionToggle.HOSTILE_SPAWN, "").contains("allowHostileSpawn=true,"));
-        assertTrue(send(regionId, ProtectionToggle.PVP, "").contains("allowPvp=true,"));
-        assertTrue(send(regionId, ProtectionToggle.PVP, "").contains("allowPvp=false,"));
-        assertTrue(send(regionId, ProtectionToggle.ADD_MEMBER, "bob").contains("memberNames=[Bob]"));
-        assertTrue(send(regionId, ProtectionToggle.REMOVE_MEMBER, "Bob").contains("memberNames=[]"));
-        assertTrue(send(regionId, ProtectionToggle.REFRESH, "").contains("nicktalewallet:protection_open"));
-        assertTrue(send(regionId, ProtectionToggle.SHOW_RANGE, "").contains("nicktalewallet:protection_open"));
-        assertTrue(run("tick").contains("[particles Alice] 64"));
+        assertTrue(run("type Castle", "press Rename").contains("propertyName=Castle,"));
+        assertTrue(run("screen").contains("text Castle"));
+        assertTrue(run("press Clear").contains("propertyName=Alice 16x16,"));
+        for (String flag : List.of("Break", "Place", "Chests", "Hostiles", "PvP")) run("press " + flag + ": OFF");
+        String flags = run("screen");
+        for (String flag : List.of("Break", "Place", "Chests", "Hostiles", "PvP")) assertTrue(flags.contains("widget " + flag + ": ON"), flags);
+        assertTrue(run("press member", "type bob", "press Add").contains("memberNames=[Bob]"));
+        assertTrue(run("press member", "type Bob", "press Remove").contains("memberNames=[]"));
+        assertTrue(run("press Show range", "tick").contains("[particles Alice] 64"));
+        assertTrue(run("press Refresh").contains("nicktalewallet:protection_open"));
+        assertTrue(run("press Close").contains("screen: none"));
         // The toggled flag is what the event handler reads: an outsider may now break.
         assertTrue(run("place 4 64 4 minecraft:stone", "as Bob", "break 4 64 4").contains("Bob broke minecraft:stone"));
     }
