@@ -441,6 +441,7 @@ public final class ConsoleHost {
         server.print("screen: " + describe(client().gui.screen()));
         for (GuiGraphicsExtractor.Drawn drawn : graphics.drawn()) {
             if (drawn.kind().equals("text") || drawn.kind().equals("item") || drawn.kind().equals("widget")) server.print("  " + drawn);
+            if (drawn.kind().equals("blit")) server.print("  " + drawn + " " + drawn.width() + "x" + drawn.height());
         }
     }
 

@@ -12,6 +12,7 @@ import com.mitavex.wallet.util.JsonFileUtil;
 
 import consolehost.ConsoleHost;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -209,16 +212,26 @@ class QuestServerTest {
     }
 
     @Test
-    void theAnnouncementIsSentAtLoginOnlyWhenEnabled() throws Exception {
+    void theAnnouncementPopsUpAtLoginOncePerDayPerIdAndIsNotSentWhileDisabled() throws Exception {
         start();
         Path popup = run.resolve("config/nicktalewallet/popup");
         assertTrue(Files.readString(popup.resolve("server_announcement.json")).contains("\"enabled\": false"));
-        assertFalse(String.join("\n", run("join Bob")).contains("server_announcement"));
-        run("as Alice");
-        Files.writeString(popup.resolve("server_announcement.json"), "{\"enabled\": true, \"id\": \"event_002\", \"title\": \"Fair\", \"lines\": [\"Come\"]}");
-        Files.write(popup.resolve("server_event.png"), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        assertFalse(String.join("\n", out).contains("server_announcement"));
+        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", popup.resolve("server_event.png").toFile());
         run("op Alice");
-        run("/wallet reload");
-        assertTrue(String.join("\n", run("join Carol")).contains("[payload Carol] nicktalewallet:server_announcement"));
+        for (String id : List.of("event_002", "event_003")) {
+            Files.writeString(popup.resolve("server_announcement.json"), "{\"enabled\": true, \"id\": \"" + id + "\", \"title\": \"Fair\", \"lines\": [\"Come\"]}");
+            run("/wallet reload");
+            run("leave");
+            assertTrue(String.join("\n", run("join Alice")).contains("[payload Alice] nicktalewallet:server_announcement"));
+            String screen = String.join("\n", run("screen"));
+            assertTrue(screen.contains("screen: ServerAnnouncementScreen") && screen.contains("text Fair ") && screen.contains("text Come "), screen);
+            assertTrue(screen.contains("blit minecraft:dynamic/server_announcement_") && screen.contains(" 220x110"), screen);
+            run("press Close");
+            run("leave");
+            run("join Alice");
+            assertEquals(List.of("! java.lang.IllegalArgumentException: No screen is open"), run("screen"));
+            assertTrue(Files.readString(run.resolve("config/nicktalewallet/client_popup_state.json")).contains("\"" + id + "\": \"" + LocalDate.now() + "\""));
+        }
     }
 }

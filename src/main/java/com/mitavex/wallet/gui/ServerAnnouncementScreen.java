@@ -10,12 +10,12 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 
 /**
@@ -23,20 +23,20 @@ import net.minecraft.util.FormattedCharSequence;
  */
 public class ServerAnnouncementScreen extends Screen {
     private final ServerAnnouncementClientState.PendingAnnouncement announcement;
-    private ResourceLocation imageLocation;
+    private Identifier imageLocation;
     private int imageWidth;
     private int imageHeight;
 
     public ServerAnnouncementScreen(ServerAnnouncementClientState.PendingAnnouncement announcement) {
-        super(Component.m_237113_("Server Announcement"));
+        super(Component.literal("Server Announcement"));
         this.announcement = announcement;
     }
 
     @Override
-    protected void m_7856_() {
-        this.m_142416_(Button.m_253074_(Component.m_237113_(WalletClientState.language() == WalletLanguage.ES ? "Cerrar" : "Close"), button -> this.m_7379_())
-                .m_252987_((this.f_96543_ - 84) / 2, popupY() + popupHeight() - 26, 84, 18)
-                .m_253136_());
+    protected void init() {
+        this.addRenderableWidget(Button.builder(Component.literal(WalletClientState.language() == WalletLanguage.ES ? "Cerrar" : "Close"), button -> this.onClose())
+                .bounds((this.width - 84) / 2, popupY() + popupHeight() - 26, 84, 18)
+                .build());
         this.loadImage();
         // Marked as shown when the screen initialises, not when it is closed, so even an immediate
         // close counts as seen.
@@ -44,35 +44,35 @@ public class ServerAnnouncementScreen extends Screen {
     }
 
     @Override
-    public void m_7379_() {
-        Minecraft.m_91087_().m_91152_(null);
+    public void onClose() {
+        Minecraft.getInstance().gui.setScreen(null);
     }
 
     /**
      * Releases the dynamic texture registered for the image so each popup doesn't leak GPU memory.
      */
     @Override
-    public void m_7861_() {
+    public void removed() {
         if (this.imageLocation != null) {
-            Minecraft.m_91087_().m_91097_().m_118513_(this.imageLocation);
+            Minecraft.getInstance().getTextureManager().release(this.imageLocation);
         }
     }
 
     @Override
-    public boolean m_6913_() {
+    public boolean shouldCloseOnEsc() {
         return true;
     }
 
     @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.m_280273_(graphics);
-        graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xB0000000);
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        this.renderBackground(graphics);
+        graphics.fill(0, 0, this.width, this.height, 0xB0000000);
 
         int x = popupX();
         int y = popupY();
         drawPanel(graphics, x, y, popupWidth(), popupHeight(), 0xFFF9F3E7, 0xFFB78F4E);
 
-        graphics.m_280056_(this.f_96547_, this.announcement.title(), x + 14, y + 12, 0xFF8E6428, false);
+        graphics.text(this.font, this.announcement.title(), x + 14, y + 12, 0xFF8E6428, false);
 
         int bodyY = y + 34;
         if (this.imageLocation != null) {
@@ -89,14 +89,14 @@ public class ServerAnnouncementScreen extends Screen {
             int imageY = bodyY;
             drawPanel(graphics, imageX - 4, imageY - 4, previewWidth + 8, previewHeight + 8, 0xFFFDF8EF, 0xFFD9BE86);
             RenderSystem.enableBlend();
-            graphics.m_280163_(this.imageLocation, imageX, imageY, 0.0F, 0.0F, previewWidth, previewHeight, previewWidth, previewHeight);
+            graphics.blit(this.imageLocation, imageX, imageY, 0.0F, 0.0F, previewWidth, previewHeight, previewWidth, previewHeight);
             RenderSystem.disableBlend();
             bodyY = imageY + previewHeight + 12;
         }
 
         List<FormattedCharSequence> wrapped = new ArrayList<>();
         for (String line : this.announcement.lines()) {
-            wrapped.addAll(this.f_96547_.m_92923_(Component.m_237113_(line), popupWidth() - 32));
+            wrapped.addAll(this.font.split(Component.literal(line), popupWidth() - 32));
         }
 
         for (FormattedCharSequence line : wrapped) {
@@ -104,11 +104,11 @@ public class ServerAnnouncementScreen extends Screen {
             if (bodyY > y + popupHeight() - 42) {
                 break;
             }
-            graphics.m_280649_(this.f_96547_, line, x + 16, bodyY, 0xFF38495A, false);
+            graphics.text(this.font, line, x + 16, bodyY, 0xFF38495A, false);
             bodyY += 12;
         }
 
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
     }
 
     /**
@@ -120,12 +120,12 @@ public class ServerAnnouncementScreen extends Screen {
             return;
         }
         try {
-            NativeImage image = NativeImage.m_85058_(new ByteArrayInputStream(bytes));
-            this.imageWidth = image.m_84982_();
-            this.imageHeight = image.m_85084_();
+            NativeImage image = NativeImage.read(new ByteArrayInputStream(bytes));
+            this.imageWidth = image.getWidth();
+            this.imageHeight = image.getHeight();
             // A random suffix gives each popup its own texture id so textures from different
             // popups never collide.
-            this.imageLocation = Minecraft.m_91087_().m_91097_().m_118490_(
+            this.imageLocation = Minecraft.getInstance().getTextureManager().register(
                     "server_announcement_" + UUID.randomUUID(),
                     new DynamicTexture(image)
             );
@@ -145,18 +145,18 @@ public class ServerAnnouncementScreen extends Screen {
     }
 
     private int popupX() {
-        return (this.f_96543_ - popupWidth()) / 2;
+        return (this.width - popupWidth()) / 2;
     }
 
     private int popupY() {
-        return (this.f_96544_ - popupHeight()) / 2;
+        return (this.height - popupHeight()) / 2;
     }
 
-    private void drawPanel(GuiGraphics graphics, int x, int y, int width, int height, int fill, int border) {
-        graphics.m_280509_(x + 2, y, x + width - 2, y + height, border);
-        graphics.m_280509_(x, y + 2, x + width, y + height - 2, border);
-        graphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, fill);
-        graphics.m_280509_(x + 1, y + 1, x + width - 1, y + 3, fill);
-        graphics.m_280509_(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
+    private void drawPanel(GuiGraphicsExtractor graphics, int x, int y, int width, int height, int fill, int border) {
+        graphics.fill(x + 2, y, x + width - 2, y + height, border);
+        graphics.fill(x, y + 2, x + width, y + height - 2, border);
+        graphics.fill(x + 2, y + 2, x + width - 2, y + height - 2, fill);
+        graphics.fill(x + 1, y + 1, x + width - 1, y + 3, fill);
+        graphics.fill(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
     }
 }

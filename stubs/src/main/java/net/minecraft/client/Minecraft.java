@@ -4,6 +4,7 @@ package net.minecraft.client;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -19,6 +20,7 @@ public class Minecraft {
     public Level level;
     private final Window window = new Window();
     private final LanguageManager languageManager = new LanguageManager();
+    private final TextureManager textureManager = new TextureManager();
     private ClientPacketListener connection;
 
     public static Minecraft getInstance() {
@@ -31,6 +33,10 @@ public class Minecraft {
 
     public LanguageManager getLanguageManager() {
         return languageManager;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
     }
 
     public ClientPacketListener getConnection() {

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix3x2fStack;
@@ -61,12 +62,21 @@ public class GuiGraphicsExtractor {
         record("text", text, x, y, font.width(text), font.lineHeight, null);
     }
 
+    public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        text(font, text.text(), x, y, color, shadow);
+    }
+
     public void fill(int x1, int y1, int x2, int y2, int color) {
         record("fill", String.format("#%08X", color), Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1), null);
     }
 
     public void blitSprite(Identifier sprite, int x, int y, int w, int h) {
         record("sprite", sprite.toString(), x, y, w, h, null);
+    }
+
+    /** Draws a texture region scaled to w by h. */
+    public void blit(Identifier texture, int x, int y, float u, float v, int w, int h, int textureWidth, int textureHeight) {
+        record("blit", texture.toString(), x, y, w, h, null);
     }
 
     public void item(ItemStack stack, int x, int y) {
