@@ -118,7 +118,6 @@ public final class ConsoleHost {
         PermissionAPI.initializePermissionAPI(NeoForge.EVENT_BUS.post(new PermissionGatherEvent.Nodes()).getNodes());
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         host.join(firstPlayer);
-        if (FMLEnvironment.getDist().isClient()) Minecraft.getInstance().setConnection(host.player);
         return host;
     }
 
@@ -205,7 +204,11 @@ public final class ConsoleHost {
         joined.setPos(0, 64, 0);
         server.getPlayerList().getPlayers().add(joined);
         server.overworld().addFreshEntity(joined);
-        if (player == null) NetworkRegistry.localPlayer = joined;
+        if (NetworkRegistry.localPlayer == null) {
+            // The first player in (or back) is the one this process's client plays as.
+            NetworkRegistry.localPlayer = joined;
+            if (FMLEnvironment.getDist().isClient()) Minecraft.getInstance().setConnection(joined);
+        }
         player = joined;
         server.print(name + " joined the game");
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joined));
@@ -352,7 +355,13 @@ public final class ConsoleHost {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(leaving));
         server.getPlayerList().getPlayers().remove(leaving);
         leaving.discard();
-        if (NetworkRegistry.localPlayer == leaving) NetworkRegistry.localPlayer = null;
+        if (NetworkRegistry.localPlayer == leaving) {
+            NetworkRegistry.localPlayer = null;
+            if (FMLEnvironment.getDist().isClient()) {
+                client().gui.setScreen(null);
+                client().setConnection(null);
+            }
+        }
         player = server.getPlayerList().getPlayers().isEmpty() ? null : server.getPlayerList().getPlayers().get(0);
         server.print(leaving + " left the game");
     }
@@ -391,7 +400,10 @@ public final class ConsoleHost {
         server.getPlayerList().getPlayers().set(server.getPlayerList().getPlayers().indexOf(old), respawned);
         old.discard();
         old.serverLevel().addFreshEntity(respawned);
-        if (NetworkRegistry.localPlayer == old) NetworkRegistry.localPlayer = respawned;
+        if (NetworkRegistry.localPlayer == old) {
+            NetworkRegistry.localPlayer = respawned;
+            if (FMLEnvironment.getDist().isClient()) client().setConnection(respawned);
+        }
         player = respawned;
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, old, true));
         server.print(old + " died and respawned");
