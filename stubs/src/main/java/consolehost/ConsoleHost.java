@@ -293,6 +293,14 @@ public final class ConsoleHost {
             server.print("Placing " + id + " at " + pos + " was cancelled");
             return;
         }
+        // The placed block's item is used up, as when placing it from the hand.
+        Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(id));
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            if (item != null && player.getInventory().getItem(slot).is(item)) {
+                player.getInventory().getItem(slot).shrink(1);
+                break;
+            }
+        }
         server.print(player + " placed " + id + " at " + pos);
     }
 
