@@ -60,6 +60,7 @@ import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
@@ -172,6 +173,7 @@ public final class ConsoleHost {
             case "respawn" -> respawn();
             case "quit" -> quit();
             case "screen" -> printScreen(frame());
+            case "mouse" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case "press" -> press(String.join(" ", List.of(words).subList(1, words.length)));
             case "type" -> type(String.join(" ", List.of(words).subList(1, words.length)));
             case "esc" -> {
@@ -429,11 +431,12 @@ public final class ConsoleHost {
         graphics.drawn().forEach(drawn -> server.print("  " + drawn + " " + drawn.width() + "x" + drawn.height()));
     }
 
-    /** Draws one frame of the open screen, with the mouse outside it. */
+    /** Draws one frame of the open screen, with the mouse outside it, then the screen's render event. */
     private GuiGraphicsExtractor frame() {
         Screen screen = require(client().gui.screen(), "No screen is open");
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
         screen.extractRenderState(graphics, -1, -1, 0.0F);
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics));
         return graphics;
     }
 

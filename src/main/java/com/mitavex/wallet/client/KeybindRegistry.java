@@ -27,6 +27,10 @@ public final class KeybindRegistry {
 
     private KeybindRegistry() {}
 
+    public static String currentKeyLabel() {
+        return OPEN_WALLET.getTranslatedKeyMessage().getString();
+    }
+
     public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
         // The category is registered alongside the mapping that refers to it.
         event.registerCategory(CATEGORY);

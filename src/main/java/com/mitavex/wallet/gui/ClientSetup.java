@@ -19,6 +19,8 @@ public final class ClientSetup {
         NeoForge.EVENT_BUS.register(KeybindRegistry.class);
         NeoForge.EVENT_BUS.register(MenuBlurFixer.class);
         NeoForge.EVENT_BUS.register(InventoryWalletButton.class);
+        NeoForge.EVENT_BUS.register(InventoryQuestAccessHandler.class);
+        NeoForge.EVENT_BUS.register(PinnedQuestOverlay.class);
         // An instance, because the overlay's handler is an instance method.
         NeoForge.EVENT_BUS.register(new StonedVisionOverlay());
     }

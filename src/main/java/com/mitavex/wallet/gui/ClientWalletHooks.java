@@ -11,11 +11,18 @@ public final class ClientWalletHooks {
         Minecraft.getInstance().gui.setScreen(new WalletScreen());
     }
 
+    public static void openQuestBookScreen() {
+        Minecraft.getInstance().gui.setScreen(new QuestBookScreen(Minecraft.getInstance().gui.screen()));
+    }
+
     public static void applySync(WalletSyncPayload payload) {
         // Stored first so a wallet screen opened later starts from this payload.
         WalletClientState.setLatestPayload(payload);
         // An already open wallet screen is updated in place and rebuilds its widgets.
         if (Minecraft.getInstance().gui.screen() instanceof WalletScreen screen) {
+            screen.applyPayload(payload);
+        }
+        if (Minecraft.getInstance().gui.screen() instanceof QuestBookScreen screen) {
             screen.applyPayload(payload);
         }
     }

@@ -2,18 +2,18 @@ package com.mitavex.wallet.gui;
 
 import com.mitavex.wallet.client.KeybindRegistry;
 import com.mitavex.wallet.network.WalletActionC2SPacket;
-import com.mitavex.wallet.network.WalletNetwork;
 import com.mitavex.wallet.network.WalletSyncPayload;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.client.event.ScreenEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /**
  * Adds a quest book button and animated reward hint beside the vanilla inventory screen.
@@ -30,16 +30,16 @@ public final class InventoryQuestAccessHandler {
 
         // 176 by 166 is the vanilla inventory panel size; this finds its top-left corner so
         // widgets sit just left of it.
-        int x = (screen.f_96543_ - 176) / 2;
-        int y = (screen.f_96544_ - 166) / 2;
-        event.addListener(Button.m_253074_(ButtonLabel.text(), button -> ClientWalletHooks.openQuestBookScreen())
-            .m_252987_(x - 56, y + 132, 44, 20)
-            .m_253136_());
+        int x = (screen.width - 176) / 2;
+        int y = (screen.height - 166) / 2;
+        event.addListener(Button.builder(ButtonLabel.text(), button -> ClientWalletHooks.openQuestBookScreen())
+            .bounds(x - 56, y + 132, 44, 20)
+            .build());
 
         WalletSyncPayload payload = WalletClientState.latestPayload();
         // Each time the inventory opens, asks the server for a fresh sync, keeping the current
         // market query, filter, page and own-only flag.
-        WalletNetwork.CHANNEL.sendToServer(WalletActionC2SPacket.sync(
+        ClientPacketDistributor.sendToServer(WalletActionC2SPacket.sync(
             payload.marketQuery(),
             payload.marketCurrencyFilter(),
             payload.marketPage(),
@@ -53,9 +53,9 @@ public final class InventoryQuestAccessHandler {
             return;
         }
 
-        GuiGraphics graphics = event.getGuiGraphics();
-        int x = (screen.f_96543_ - 176) / 2;
-        int y = (screen.f_96544_ - 166) / 2;
+        GuiGraphicsExtractor graphics = event.getGuiGraphics();
+        int x = (screen.width - 176) / 2;
+        int y = (screen.height - 166) / 2;
         boolean hasClaimable = WalletClientState.latestPayload().questViews().stream()
             .anyMatch(view -> view.completed() && !view.claimed());
         // Time wraps every 4 seconds and is scaled to radians; the wrap causes a small jump in the
@@ -69,22 +69,22 @@ public final class InventoryQuestAccessHandler {
         if (hasClaimable) {
             // Pulsing glow behind the book while a reward is waiting
             int glow = 70 + (int) (Math.abs(Math.sin(time)) * 40.0D);
-            graphics.m_280509_(bookX - 4, bookY - 4, bookX + 20, bookY + 20, (glow << 24) | 0x6CC9F0);
+            graphics.fill(bookX - 4, bookY - 4, bookX + 20, bookY + 20, (glow << 24) | 0x6CC9F0);
             // Inner layer is at least 30 alpha so it never vanishes.
-            graphics.m_280509_(bookX - 2, bookY - 2, bookX + 18, bookY + 18, (Math.max(30, glow - 20) << 24) | 0xB9ECFF);
+            graphics.fill(bookX - 2, bookY - 2, bookX + 18, bookY + 18, (Math.max(30, glow - 20) << 24) | 0xB9ECFF);
         }
 
-        graphics.m_280480_(new ItemStack(Items.f_42614_), bookX, bookY);
+        graphics.item(new ItemStack(Items.WRITABLE_BOOK), bookX, bookY);
 
         if (hasClaimable) {
-            graphics.m_280509_(bookX + 12, bookY - 2, bookX + 20, bookY + 6, 0xFFE55B5B);
-            graphics.m_280056_(Minecraft.m_91087_().f_91062_, "!", bookX + 15, bookY - 1, 0xFFFFFFFF, false);
+            graphics.fill(bookX + 12, bookY - 2, bookX + 20, bookY + 6, 0xFFE55B5B);
+            graphics.text(Minecraft.getInstance().font, "!", bookX + 15, bookY - 1, 0xFFFFFFFF, false);
         }
 
         // Shortened to 10 characters, so long key names end in "...".
         String hint = WalletClientState.language() == WalletLanguage.ES ? "Abre " + KeybindRegistry.currentKeyLabel() : "Open " + KeybindRegistry.currentKeyLabel();
-        graphics.m_280056_(
-            Minecraft.m_91087_().f_91062_,
+        graphics.text(
+            Minecraft.getInstance().font,
             trim(hint, 10),
             x - 58,
             y + 154,
@@ -103,7 +103,7 @@ public final class InventoryQuestAccessHandler {
 
     private static final class ButtonLabel {
         private static Component text() {
-            return Component.m_237113_(WalletClientState.language() == WalletLanguage.ES ? "Misiones" : "Quests");
+            return Component.literal(WalletClientState.language() == WalletLanguage.ES ? "Misiones" : "Quests");
         }
     }
 }

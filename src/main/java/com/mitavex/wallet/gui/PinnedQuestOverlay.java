@@ -6,16 +6,16 @@ import com.mitavex.wallet.quest.QuestType;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 public final class PinnedQuestOverlay {
     private static final int TEXT = 0xFF213343;
@@ -32,11 +32,11 @@ public final class PinnedQuestOverlay {
     }
 
     @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
-        Minecraft minecraft = Minecraft.m_91087_();
+    public static void onRenderOverlay(RenderGuiEvent.Post event) {
+        Minecraft minecraft = Minecraft.getInstance();
         // The card is drawn only in world with a player present and no screen open. That way it
         // never draws over menus, including the screen that shows the preview.
-        if (minecraft.f_91074_ == null || minecraft.f_91080_ != null) {
+        if (minecraft.player == null || minecraft.gui.screen() != null) {
             return;
         }
 
@@ -50,22 +50,22 @@ public final class PinnedQuestOverlay {
             return;
         }
 
-        GuiGraphics graphics = event.getGuiGraphics();
+        GuiGraphicsExtractor graphics = event.getGuiGraphics();
         Layout layout = layoutFor(WalletClientState.questHudSize());
         // The card size is passed in so that the right and bottom anchors keep the whole card on
         // screen. The bottom anchors leave a 36-pixel margin instead of the 10 pixels used at the
         // top and sides.
         int[] position = positionFor(
             WalletClientState.latestPayload().questHudPosition(),
-            graphics.m_280182_(),
-            graphics.m_280206_(),
+            graphics.guiWidth(),
+            graphics.guiHeight(),
             layout.width(),
             layout.height()
         );
 
         renderHudCard(
             graphics,
-            Minecraft.m_91087_(),
+            Minecraft.getInstance(),
             pinned,
             position[0],
             position[1],
@@ -74,7 +74,7 @@ public final class PinnedQuestOverlay {
         );
     }
 
-    public static void renderPreview(GuiGraphics graphics, QuestViewPayload quest, int x, int y) {
+    public static void renderPreview(GuiGraphicsExtractor graphics, QuestViewPayload quest, int x, int y) {
         if (quest == null) {
             return;
         }
@@ -89,23 +89,23 @@ public final class PinnedQuestOverlay {
         // The push/pop pair scales the full-size card down around (x, y). Because of this,
         // renderHudCard always draws at its own origin and does not need to know it is a preview.
         // The pop must stay paired with the push, or the scale leaks into later GUI drawing.
-        graphics.m_280168_().m_85836_();
-        graphics.m_280168_().m_252880_(x, y, 0.0F);
-        graphics.m_280168_().m_85841_(previewScale, previewScale, 1f);
+        graphics.pose().pushMatrix();
+        graphics.pose().translate(x, y);
+        graphics.pose().scale(previewScale, previewScale);
         renderHudCard(
             graphics,
-            Minecraft.m_91087_(),
+            Minecraft.getInstance(),
             quest,
             0,
             0,
             layoutFor(size),
             WalletClientState.questHudOpacity()
         );
-        graphics.m_280168_().m_85849_();
+        graphics.pose().popMatrix();
     }
 
     private static void renderHudCard(
-        GuiGraphics graphics,
+        GuiGraphicsExtractor graphics,
         Minecraft minecraft,
         QuestViewPayload pinned,
         int x,
@@ -137,42 +137,42 @@ public final class PinnedQuestOverlay {
         // values already carry the alpha in the top byte. It is therefore not passed through
         // withAlpha.
         int shadow = shadowFor(opacity);
-        graphics.m_280509_(x + 4, y + 5, x + layout.width() + 4, y + layout.height() + 5, shadow);
+        graphics.fill(x + 4, y + 5, x + layout.width() + 4, y + layout.height() + 5, shadow);
         drawPanel(graphics, x, y, layout.width(), layout.height(), panel, border);
         drawPanel(graphics, x + 6, y + 6, layout.width() - 12, 18, header, 0);
         // The thin vertical accent strip uses the progress fill colour, so it turns green together
         // with the bar once the quest is done.
-        graphics.m_280509_(x + 7, y + 8, x + 10, y + layout.height() - 8, progressFill);
+        graphics.fill(x + 7, y + 8, x + 10, y + layout.height() - 8, progressFill);
 
-        graphics.m_280056_(minecraft.f_91062_, title(), x + 16, y + 12, title, false);
+        graphics.text(minecraft.font, title(), x + 16, y + 12, title, false);
         int pillWidth = 52;
         int pillLeft = x + layout.width() - pillWidth - 10;
         int pillTop = y + 9;
         drawPanel(graphics, pillLeft, pillTop, pillWidth, 14, statusPill, 0);
         // The status text is cut to 8 characters so it fits inside the fixed 52-pixel pill.
-        graphics.m_280056_(minecraft.f_91062_, trim(statusLabel(pinned), 8), pillLeft + 8, pillTop + 3, title, false);
+        graphics.text(minecraft.font, trim(statusLabel(pinned), 8), pillLeft + 8, pillTop + 3, title, false);
 
         int iconX = x + 16;
         int iconY = y + 32;
         drawPanel(graphics, iconX, iconY, 24, 24, softPanel, withAlpha(0xFFFFFF, softAlphaFor(opacity)));
         ItemStack icon = questIcon(pinned);
-        graphics.m_280480_(icon, iconX + 4, iconY + 4);
-        graphics.m_280370_(minecraft.f_91062_, icon, iconX + 4, iconY + 4);
+        graphics.item(icon, iconX + 4, iconY + 4);
+        graphics.renderItemDecorations(minecraft.font, icon, iconX + 4, iconY + 4);
 
         int textX = x + 48;
-        graphics.m_280056_(minecraft.f_91062_, trim(pinned.name(), layout.nameTrim()), textX, y + 34, body, false);
-        graphics.m_280056_(minecraft.f_91062_, progressLabel(pinned), textX, y + 46, done ? successText : mutedText, false);
+        graphics.text(minecraft.font, trim(pinned.name(), layout.nameTrim()), textX, y + 34, body, false);
+        graphics.text(minecraft.font, progressLabel(pinned), textX, y + 46, done ? successText : mutedText, false);
 
         int summaryY = y + 62;
         // The summary wraps to width - 32, matching the 16-pixel left inset on both sides. Lines
         // beyond layout.summaryLines() are dropped without an ellipsis.
-        List<FormattedCharSequence> lines = minecraft.f_91062_.m_92923_(Component.m_237113_(pinned.summary()), layout.summaryWidth());
+        List<FormattedCharSequence> lines = minecraft.font.split(Component.literal(pinned.summary()), layout.summaryWidth());
         int rendered = 0;
         for (FormattedCharSequence line : lines) {
             if (rendered >= layout.summaryLines()) {
                 break;
             }
-            graphics.m_280649_(minecraft.f_91062_, line, x + 16, summaryY, mutedText, false);
+            graphics.text(minecraft.font, line, x + 16, summaryY, mutedText, false);
             summaryY += 10;
             rendered += 1;
         }
@@ -182,7 +182,7 @@ public final class PinnedQuestOverlay {
         // at y + 58, so the summary starting at y + 62 can overlap it.
         int progressY = y + layout.height() - 14;
         int progressWidth = layout.width() - 32;
-        graphics.m_280509_(progressX, progressY, progressX + progressWidth, progressY + 6, progressBack);
+        graphics.fill(progressX, progressY, progressX + progressWidth, progressY + 6, progressBack);
         int fillWidth = progressWidth;
         // When the target is zero or negative the division is skipped and the bar is drawn full
         // rather than dividing by zero.
@@ -193,7 +193,7 @@ public final class PinnedQuestOverlay {
         // negative. With progressWidth 182, progress 7 and target 10 gives round(127.4) = 127, and
         // progress 15 of 10 gives 273, which is clamped to 182.
         fillWidth = Math.max(0, Math.min(progressWidth, fillWidth));
-        graphics.m_280509_(progressX, progressY, progressX + fillWidth, progressY + 6, progressFill);
+        graphics.fill(progressX, progressY, progressX + fillWidth, progressY + 6, progressFill);
     }
 
     private static String title() {
@@ -249,14 +249,14 @@ public final class PinnedQuestOverlay {
     private static ItemStack questIcon(QuestViewPayload pinned) {
         // Falls back to a default item when the icon id is missing or unknown.
         if (pinned.icon() != null && !pinned.icon().isBlank()) {
-            Item item = BuiltInRegistries.f_257033_.m_7745_(ResourceLocation.m_135820_(pinned.icon()));
+            Item item = BuiltInRegistries.ITEM.getValue(Identifier.tryParse(pinned.icon()));
             // An unknown id can resolve to the registry's default entry rather than null. That
             // entry is treated as missing, the same as null.
-            if (item != null && item != Items.f_41852_) {
+            if (item != null && item != Items.AIR) {
                 return new ItemStack(item);
             }
         }
-        return new ItemStack(Items.f_42614_);
+        return new ItemStack(Items.WRITABLE_BOOK);
     }
 
     private static Theme themeFor(QuestType type) {
@@ -273,19 +273,19 @@ public final class PinnedQuestOverlay {
         };
     }
 
-    private static void drawPanel(GuiGraphics graphics, int x, int y, int width, int height, int fill, int border) {
+    private static void drawPanel(GuiGraphicsExtractor graphics, int x, int y, int width, int height, int fill, int border) {
         // A border of exactly 0 means no border is drawn. A fully transparent black border cannot
         // be requested, because it has the same value.
         if (border != 0) {
-            graphics.m_280509_(x + 2, y, x + width - 2, y + height, border);
-            graphics.m_280509_(x, y + 2, x + width, y + height - 2, border);
+            graphics.fill(x + 2, y, x + width - 2, y + height, border);
+            graphics.fill(x, y + 2, x + width, y + height - 2, border);
         }
         // The fill is a 2-pixel inset rectangle plus two 1-pixel strips across the top and bottom
         // edges. Together they round off the corners. When a border is present it shows in the
         // 2-pixel ring around the fill and is cut at the corners the same way.
-        graphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, fill);
-        graphics.m_280509_(x + 1, y + 1, x + width - 1, y + 3, fill);
-        graphics.m_280509_(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
+        graphics.fill(x + 2, y + 2, x + width - 2, y + height - 2, fill);
+        graphics.fill(x + 1, y + 1, x + width - 1, y + 3, fill);
+        graphics.fill(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
     }
 
     private static int withAlpha(int color, int alpha) {

@@ -3,23 +3,24 @@ package com.mitavex.wallet.gui;
 import com.mitavex.wallet.network.QuestViewPayload;
 import com.mitavex.wallet.network.WalletActionC2SPacket;
 import com.mitavex.wallet.network.WalletActionType;
-import com.mitavex.wallet.network.WalletNetwork;
 import com.mitavex.wallet.network.WalletSyncPayload;
 import com.mitavex.wallet.quest.QuestCategory;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 public class QuestBookScreen extends Screen {
     /**
@@ -46,16 +47,16 @@ public class QuestBookScreen extends Screen {
     private boolean showFullMessage = false;
 
     public QuestBookScreen(Screen parent) {
-        super(Component.m_237113_("Quest Book"));
+        super(Component.literal("Quest Book"));
         this.parent = parent;
     }
 
     @Override
-    protected void m_7856_() {
+    protected void init() {
         // Sends the current market query, filter, page and ownOnly back with the action. This lets
         // the server keep that market state while handling the quest book request. The same
         // argument pattern is repeated in every action packet below.
-        WalletNetwork.CHANNEL.sendToServer(new WalletActionC2SPacket(WalletActionType.OPEN_QUEST_BOOK, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), 0L, 0L));
+        ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.OPEN_QUEST_BOOK, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), 0L, 0L));
         // Buttons are built from the payload cached at construction. The sync requested next
         // replaces it through applyPayload, which rebuilds again.
         rebuild();
@@ -75,7 +76,7 @@ public class QuestBookScreen extends Screen {
     private void rebuild() {
         // Clears the previous widgets before adding new ones. Every rebuild recreates all buttons,
         // so labels that depend on state are refreshed only by calling rebuild.
-        this.m_169413_();
+        this.clearWidgets();
         ensureSelection();
         int left = left();
         int top = top();
@@ -83,30 +84,30 @@ public class QuestBookScreen extends Screen {
         int detailBottomRow = detailControlsTop(top);
         int detailLastRow = detailBottomRow + 24;
         int detailWidth = detailPanelWidth();
-        this.m_142416_(Button.m_253074_(Component.m_237113_(tabLabel(QuestCategory.DAILY)), button -> switchCategory(QuestCategory.DAILY)).m_252987_(left + 12, top + 12, 68, 20).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(tabLabel(QuestCategory.WEEKLY)), button -> switchCategory(QuestCategory.WEEKLY)).m_252987_(left + 84, top + 12, 68, 20).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(tabLabel(QuestCategory.MONTHLY)), button -> switchCategory(QuestCategory.MONTHLY)).m_252987_(left + 156, top + 12, 68, 20).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(tabLabel(QuestCategory.HUNTING)), button -> switchCategory(QuestCategory.HUNTING)).m_252987_(left + 228, top + 12, 68, 20).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(tabLabel(QuestCategory.SPECIAL)), button -> switchCategory(QuestCategory.SPECIAL)).m_252987_(left + 300, top + 12, 68, 20).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_("<"), button -> changePage(-1)).m_252987_(left + 118, top + 206, 20, 18).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(">"), button -> changePage(1)).m_252987_(left + 140, top + 206, 20, 18).m_253136_());
+        this.addRenderableWidget(Button.builder(Component.literal(tabLabel(QuestCategory.DAILY)), button -> switchCategory(QuestCategory.DAILY)).bounds(left + 12, top + 12, 68, 20).build());
+        this.addRenderableWidget(Button.builder(Component.literal(tabLabel(QuestCategory.WEEKLY)), button -> switchCategory(QuestCategory.WEEKLY)).bounds(left + 84, top + 12, 68, 20).build());
+        this.addRenderableWidget(Button.builder(Component.literal(tabLabel(QuestCategory.MONTHLY)), button -> switchCategory(QuestCategory.MONTHLY)).bounds(left + 156, top + 12, 68, 20).build());
+        this.addRenderableWidget(Button.builder(Component.literal(tabLabel(QuestCategory.HUNTING)), button -> switchCategory(QuestCategory.HUNTING)).bounds(left + 228, top + 12, 68, 20).build());
+        this.addRenderableWidget(Button.builder(Component.literal(tabLabel(QuestCategory.SPECIAL)), button -> switchCategory(QuestCategory.SPECIAL)).bounds(left + 300, top + 12, 68, 20).build());
+        this.addRenderableWidget(Button.builder(Component.literal("<"), button -> changePage(-1)).bounds(left + 118, top + 206, 20, 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(">"), button -> changePage(1)).bounds(left + 140, top + 206, 20, 18).build());
         // Both halves use max(64, ...) so that on narrow detail panels each button stays at least
         // 64 wide, even if that makes them overlap.
-        this.m_142416_(Button.m_253074_(Component.m_237113_(viewLabel()), button -> openFullMessage()).m_252987_(detailX + 10, detailBottomRow, Math.max(64, (detailWidth - 34) / 2), 18).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(pinLabel()), button -> togglePinned()).m_252987_(detailX + detailWidth / 2 + 4, detailBottomRow, Math.max(64, (detailWidth - 34) / 2), 18).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(closeMiniLabel()), button -> this.m_7379_()).m_252987_(detailX + 10, detailLastRow, 24, 18).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(hudLabel()), button -> cycleHudPosition()).m_252987_(detailX + 36, detailLastRow, 36, 18).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(sizeLabel()), button -> cycleHudSize()).m_252987_(detailX + 76, detailLastRow, 36, 18).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(uiLabel()), button -> cycleUiScale()).m_252987_(detailX + 116, detailLastRow, 30, 18).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(transparencyLabel()), button -> toggleHudTranslucent()).m_252987_(detailX + 150, detailLastRow, 24, 18).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_(claimLabel()), button -> claimSelected()).m_252987_(left + 168, top + 206, 70, 18).m_253136_());
+        this.addRenderableWidget(Button.builder(Component.literal(viewLabel()), button -> openFullMessage()).bounds(detailX + 10, detailBottomRow, Math.max(64, (detailWidth - 34) / 2), 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(pinLabel()), button -> togglePinned()).bounds(detailX + detailWidth / 2 + 4, detailBottomRow, Math.max(64, (detailWidth - 34) / 2), 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(closeMiniLabel()), button -> this.onClose()).bounds(detailX + 10, detailLastRow, 24, 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(hudLabel()), button -> cycleHudPosition()).bounds(detailX + 36, detailLastRow, 36, 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(sizeLabel()), button -> cycleHudSize()).bounds(detailX + 76, detailLastRow, 36, 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(uiLabel()), button -> cycleUiScale()).bounds(detailX + 116, detailLastRow, 30, 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(transparencyLabel()), button -> toggleHudTranslucent()).bounds(detailX + 150, detailLastRow, 24, 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(claimLabel()), button -> claimSelected()).bounds(left + 168, top + 206, 70, 18).build());
     }
 
     @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         // The background is drawn before the pose is pushed, so it covers the whole screen at
         // scale 1. Everything after the push is drawn in scaled panel space.
-        this.m_280273_(graphics);
+        this.renderBackground(graphics);
         float scale = uiScaleFactor();
         double offsetX = scaledOffsetX(scale);
         double offsetY = scaledOffsetY(scale);
@@ -114,34 +115,34 @@ public class QuestBookScreen extends Screen {
         // drawn in, so the raw coordinates are converted once here.
         int scaledMouseX = transformMouseX(mouseX, scale, offsetX);
         int scaledMouseY = transformMouseY(mouseY, scale, offsetY);
-        graphics.m_280168_().m_85836_();
-        graphics.m_280168_().m_85837_(offsetX, offsetY, 0.0D);
-        graphics.m_280168_().m_85841_(scale, scale, 1.0F);
+        graphics.pose().pushMatrix();
+        graphics.pose().translate((float) offsetX, (float) offsetY);
+        graphics.pose().scale(scale, scale);
         int left = left();
         int top = top();
         drawPanel(graphics, left, top, panelWidth(), panelHeight(), BG_LIGHT, ACCENT);
         drawPanel(graphics, left + 12, top + 42, listPanelWidth(), panelHeight() - 54, BG_PANEL, ACCENT);
         drawPanel(graphics, detailPanelX(left), top + 42, detailPanelWidth(), panelHeight() - 54, BG_PANEL, ACCENT);
-        graphics.m_280056_(this.f_96547_, titleText(), left + 20, top + 50, ACCENT_DARK, false);
-        graphics.m_280056_(this.f_96547_, hintText(), left + 20, top + 62, TEXT_SOFT, false);
-        graphics.m_280056_(this.f_96547_, pageLabel(), left + 20, top + 210, TEXT_SOFT, false);
+        graphics.text(this.font, titleText(), left + 20, top + 50, ACCENT_DARK, false);
+        graphics.text(this.font, hintText(), left + 20, top + 62, TEXT_SOFT, false);
+        graphics.text(this.font, pageLabel(), left + 20, top + 210, TEXT_SOFT, false);
         renderQuestList(graphics, left, top);
         renderQuestDetails(graphics, left, top, scaledMouseX, scaledMouseY);
         // Widgets are drawn after the panels so buttons appear on top. They are drawn before the
         // overlay, so the overlay covers them.
-        super.m_88315_(graphics, scaledMouseX, scaledMouseY, partialTick);
+        super.extractRenderState(graphics, scaledMouseX, scaledMouseY, partialTick);
         if (showFullMessage) {
             renderFullMessageOverlay(graphics, scaledMouseX, scaledMouseY);
         }
         // Pops the pose pushed above. Any early return added between push and pop would leave the
         // scale applied to whatever is drawn next.
-        graphics.m_280168_().m_85849_();
+        graphics.pose().popMatrix();
     }
 
-    private void renderQuestList(GuiGraphics graphics, int left, int top) {
+    private void renderQuestList(GuiGraphicsExtractor graphics, int left, int top) {
         List<QuestViewPayload> quests = pagedQuests();
         if (quests.isEmpty()) {
-            graphics.m_280056_(this.f_96547_, emptyLabel(), left + 22, top + 92, TEXT_SOFT, false);
+            graphics.text(this.font, emptyLabel(), left + 22, top + 92, TEXT_SOFT, false);
             return;
         }
         for (int index = 0; index < quests.size(); index++) {
@@ -150,49 +151,49 @@ public class QuestBookScreen extends Screen {
             // testing, so any change must be made in both places.
             int rowY = top + 80 + index * 16;
             if (quest.id().equals(selectedQuestId)) {
-                graphics.m_280509_(left + 18, rowY, left + 18 + listRowWidth(), rowY + 14, 1430112496);
-                graphics.m_280509_(left + 18, rowY, left + 22, rowY + 14, ACCENT_DARK);
+                graphics.fill(left + 18, rowY, left + 18 + listRowWidth(), rowY + 14, 1430112496);
+                graphics.fill(left + 18, rowY, left + 22, rowY + 14, ACCENT_DARK);
             }
-            graphics.m_280480_(iconFor(quest), left + 24, rowY - 1);
+            graphics.item(iconFor(quest), left + 24, rowY - 1);
             if (quest.pinned()) {
-                graphics.m_280056_(this.f_96547_, "*", left + 18, rowY + 1, ACCENT_DARK, false);
+                graphics.text(this.font, "*", left + 18, rowY + 1, ACCENT_DARK, false);
             }
-            graphics.m_280056_(this.f_96547_, shorten(quest.name(), 16), left + 44, rowY + 1, TEXT, false);
-            graphics.m_280056_(this.f_96547_, quest.progress() + "/" + quest.targetAmount(), left + progressX(), rowY + 1, TEXT_SOFT, false);
-            graphics.m_280056_(this.f_96547_, quest.normalReward() + " N", left + rewardX(), rowY + 1, ACCENT_DARK, false);
+            graphics.text(this.font, shorten(quest.name(), 16), left + 44, rowY + 1, TEXT, false);
+            graphics.text(this.font, quest.progress() + "/" + quest.targetAmount(), left + progressX(), rowY + 1, TEXT_SOFT, false);
+            graphics.text(this.font, quest.normalReward() + " N", left + rewardX(), rowY + 1, ACCENT_DARK, false);
         }
     }
 
-    private void renderQuestDetails(GuiGraphics graphics, int left, int top, int mouseX, int mouseY) {
+    private void renderQuestDetails(GuiGraphicsExtractor graphics, int left, int top, int mouseX, int mouseY) {
         QuestViewPayload quest = selectedQuest();
         int detailX = detailPanelX(left);
-        graphics.m_280056_(this.f_96547_, detailTitle(), detailX + 10, top + 50, ACCENT_DARK, false);
+        graphics.text(this.font, detailTitle(), detailX + 10, top + 50, ACCENT_DARK, false);
         if (quest == null) {
-            graphics.m_280056_(this.f_96547_, emptyDetailLabel(), detailX + 10, top + 96, TEXT_SOFT, false);
+            graphics.text(this.font, emptyDetailLabel(), detailX + 10, top + 96, TEXT_SOFT, false);
             return;
         }
         ItemStack icon = iconFor(quest);
         int iconX = detailX + (detailPanelWidth() - 16) / 2;
-        graphics.m_280480_(icon, iconX, top + 70);
+        graphics.item(icon, iconX, top + 70);
         if (isWithin(mouseX, mouseY, iconX, top + 70, 16, 16)) {
-            graphics.m_280153_(this.f_96547_, icon, mouseX, mouseY);
+            graphics.renderTooltip(this.font, icon, mouseX, mouseY);
         }
         int textX = detailX + 10;
-        graphics.m_280056_(this.f_96547_, shorten(quest.name(), detailNameTrim()), textX, top + 94, TEXT, false);
-        graphics.m_280056_(this.f_96547_, progressLabel(quest), textX, top + 106, TEXT_SOFT, false);
-        graphics.m_280056_(this.f_96547_, rewardLabel(quest), textX, top + 118, ACCENT_DARK, false);
-        graphics.m_280056_(this.f_96547_, resetLabel(quest), textX, top + 130, TEXT_SOFT, false);
+        graphics.text(this.font, shorten(quest.name(), detailNameTrim()), textX, top + 94, TEXT, false);
+        graphics.text(this.font, progressLabel(quest), textX, top + 106, TEXT_SOFT, false);
+        graphics.text(this.font, rewardLabel(quest), textX, top + 118, ACCENT_DARK, false);
+        graphics.text(this.font, resetLabel(quest), textX, top + 130, TEXT_SOFT, false);
         // The colour reflects the state, with claimed taking priority over completed.
-        graphics.m_280056_(this.f_96547_, stateLabel(quest), textX, top + 142, quest.claimed() ? -9724821 : (quest.completed() ? ACCENT_DARK : TEXT_SOFT), false);
-        graphics.m_280056_(this.f_96547_, pinnedLabel(quest), textX, top + 154, quest.pinned() ? ACCENT_DARK : TEXT_SOFT, false);
+        graphics.text(this.font, stateLabel(quest), textX, top + 142, quest.claimed() ? -9724821 : (quest.completed() ? ACCENT_DARK : TEXT_SOFT), false);
+        graphics.text(this.font, pinnedLabel(quest), textX, top + 154, quest.pinned() ? ACCENT_DARK : TEXT_SOFT, false);
         PinnedQuestOverlay.renderPreview(graphics, quest, detailX + detailPanelWidth() - 92, detailControlsTop(top) - 36);
     }
 
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         float scale = uiScaleFactor();
-        int scaledMouseX = transformMouseX(mouseX, scale, scaledOffsetX(scale));
-        int scaledMouseY = transformMouseY(mouseY, scale, scaledOffsetY(scale));
+        int scaledMouseX = transformMouseX(event.x(), scale, scaledOffsetX(scale));
+        int scaledMouseY = transformMouseY(event.y(), scale, scaledOffsetY(scale));
         // While the full message overlay is open it swallows every click, including ones outside
         // its close box. This stops the buttons underneath from firing through it.
         if (showFullMessage) {
@@ -215,33 +216,33 @@ public class QuestBookScreen extends Screen {
         }
         // The parent receives already-transformed coordinates, because widget bounds are stored in
         // unscaled panel space.
-        return super.m_6375_(scaledMouseX, scaledMouseY, button);
+        return super.mouseClicked(new MouseButtonEvent(scaledMouseX, scaledMouseY, event.buttonInfo()), doubleClick);
     }
 
     @Override
-    public boolean m_6348_(double mouseX, double mouseY, int button) {
+    public boolean mouseReleased(MouseButtonEvent event) {
         float scale = uiScaleFactor();
-        return super.m_6348_(transformMouseX(mouseX, scale, scaledOffsetX(scale)), transformMouseY(mouseY, scale, scaledOffsetY(scale)), button);
+        return super.mouseReleased(new MouseButtonEvent(transformMouseX(event.x(), scale, scaledOffsetX(scale)), transformMouseY(event.y(), scale, scaledOffsetY(scale)), event.buttonInfo()));
     }
 
     @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
         float scale = uiScaleFactor();
         // Drag deltas are divided by the scale as well as the position, so a drag moves the same
         // distance in panel units as the pointer moves on screen.
-        return super.m_7979_(transformMouseX(mouseX, scale, scaledOffsetX(scale)), transformMouseY(mouseY, scale, scaledOffsetY(scale)), button, dragX / scale, dragY / scale);
+        return super.mouseDragged(new MouseButtonEvent(transformMouseX(event.x(), scale, scaledOffsetX(scale)), transformMouseY(event.y(), scale, scaledOffsetY(scale)), event.buttonInfo()), dragX / scale, dragY / scale);
     }
 
     @Override
-    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double delta) {
         float scale = uiScaleFactor();
-        return super.m_6050_(transformMouseX(mouseX, scale, scaledOffsetX(scale)), transformMouseY(mouseY, scale, scaledOffsetY(scale)), delta);
+        return super.mouseScrolled(transformMouseX(mouseX, scale, scaledOffsetX(scale)), transformMouseY(mouseY, scale, scaledOffsetY(scale)), scrollX, delta);
     }
 
     @Override
-    public void m_7379_() {
+    public void onClose() {
         // Closing returns to the screen that opened this one rather than dismissing all screens.
-        Minecraft.m_91087_().m_91152_(parent);
+        Minecraft.getInstance().gui.setScreen(parent);
     }
 
     private void switchCategory(QuestCategory category) {
@@ -275,14 +276,14 @@ public class QuestBookScreen extends Screen {
         if (quest == null) {
             return;
         }
-        WalletNetwork.CHANNEL.sendToServer(new WalletActionC2SPacket(WalletActionType.TOGGLE_PINNED_QUEST, quest.id(), payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), 0L, 0L));
+        ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.TOGGLE_PINNED_QUEST, quest.id(), payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), 0L, 0L));
     }
 
     private void cycleUiScale() {
         // Cycles the scale level through 1 to 5, wrapping from 5 back to 1. The new level takes
         // effect only once the server sends back updated state.
         int next = WalletClientState.uiScaleLevel() >= 5 ? 1 : WalletClientState.uiScaleLevel() + 1;
-        WalletNetwork.CHANNEL.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_UI_SCALE, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
+        ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_UI_SCALE, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
     }
 
     private void cycleHudPosition() {
@@ -291,19 +292,19 @@ public class QuestBookScreen extends Screen {
         // sent, so the server must read the same ordering as the client enum. The size and opacity
         // cycles below rely on the same rule.
         int next = (current.ordinal() + 1) % QuestHudPosition.values().length;
-        WalletNetwork.CHANNEL.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_QUEST_HUD_POSITION, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
+        ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_QUEST_HUD_POSITION, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
     }
 
     private void cycleHudSize() {
         QuestHudSize current = QuestHudSize.byCode(payload.questHudSize());
         int next = (current.ordinal() + 1) % QuestHudSize.values().length;
-        WalletNetwork.CHANNEL.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_QUEST_HUD_SIZE, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
+        ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_QUEST_HUD_SIZE, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
     }
 
     private void toggleHudTranslucent() {
         QuestHudOpacity current = QuestHudOpacity.byCode(payload.questHudOpacity());
         int next = (current.ordinal() + 1) % QuestHudOpacity.values().length;
-        WalletNetwork.CHANNEL.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_QUEST_HUD_OPACITY, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
+        ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_QUEST_HUD_OPACITY, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
     }
 
     private void claimSelected() {
@@ -313,12 +314,12 @@ public class QuestBookScreen extends Screen {
         if (quest == null || !quest.completed() || quest.claimed()) {
             return;
         }
-        WalletNetwork.CHANNEL.sendToServer(new WalletActionC2SPacket(WalletActionType.CLAIM_QUEST, quest.id(), payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), 0L, 0L));
+        ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.CLAIM_QUEST, quest.id(), payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), 0L, 0L));
         requestSync();
     }
 
     private void requestSync() {
-        WalletNetwork.CHANNEL.sendToServer(WalletActionC2SPacket.sync(payload.marketQuery(), payload.marketCurrencyFilter(), payload.marketPage(), payload.ownOnly()));
+        ClientPacketDistributor.sendToServer(WalletActionC2SPacket.sync(payload.marketQuery(), payload.marketCurrencyFilter(), payload.marketPage(), payload.ownOnly()));
     }
 
     private void ensureSelection() {
@@ -363,14 +364,14 @@ public class QuestBookScreen extends Screen {
 
     private ItemStack iconFor(QuestViewPayload view) {
         if (view.icon() != null && !view.icon().isBlank()) {
-            Item item = BuiltInRegistries.f_257033_.m_7745_(ResourceLocation.m_135820_(view.icon()));
+            Item item = BuiltInRegistries.ITEM.getValue(Identifier.tryParse(view.icon()));
             // Falls back to the default icon when the id is blank or does not resolve to a real
             // item. The lookup here can return the air item rather than null.
-            if (item != null && item != Items.f_41852_) {
+            if (item != null && item != Items.AIR) {
                 return new ItemStack(item);
             }
         }
-        return new ItemStack(Items.f_42614_);
+        return new ItemStack(Items.WRITABLE_BOOK);
     }
 
     private String titleText() {
@@ -507,11 +508,11 @@ public class QuestBookScreen extends Screen {
     }
 
     private int left() {
-        return (this.f_96543_ - panelWidth()) / 2;
+        return (this.width - panelWidth()) / 2;
     }
 
     private int top() {
-        return (this.f_96544_ - panelHeight()) / 2;
+        return (this.height - panelHeight()) / 2;
     }
 
     private int panelWidth() {
@@ -586,17 +587,17 @@ public class QuestBookScreen extends Screen {
         return Math.max(progressX() + 42, listPanelWidth() - 58);
     }
 
-    private void drawPanel(GuiGraphics graphics, int x, int y, int width, int height, int fill, int border) {
+    private void drawPanel(GuiGraphicsExtractor graphics, int x, int y, int width, int height, int fill, int border) {
         // The two overlapping border rectangles, each inset by 2 on one axis, produce clipped
         // corners. The fill rectangles that follow then paint over the inside.
-        graphics.m_280509_(x + 2, y, x + width - 2, y + height, border);
-        graphics.m_280509_(x, y + 2, x + width, y + height - 2, border);
-        graphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, fill);
-        graphics.m_280509_(x + 1, y + 1, x + width - 1, y + 3, fill);
-        graphics.m_280509_(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
+        graphics.fill(x + 2, y, x + width - 2, y + height, border);
+        graphics.fill(x, y + 2, x + width, y + height - 2, border);
+        graphics.fill(x + 2, y + 2, x + width - 2, y + height - 2, fill);
+        graphics.fill(x + 1, y + 1, x + width - 1, y + 3, fill);
+        graphics.fill(x + 1, y + height - 3, x + width - 1, y + height - 1, fill);
     }
 
-    private void renderFullMessageOverlay(GuiGraphics graphics, int mouseX, int mouseY) {
+    private void renderFullMessageOverlay(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         QuestViewPayload quest = selectedQuest();
         if (quest == null) {
             // Closes the overlay if the selected quest disappeared after a sync. This keeps clicks
@@ -606,23 +607,23 @@ public class QuestBookScreen extends Screen {
         }
         int panelWidth = 264;
         int panelHeight = 160;
-        int panelX = (this.f_96543_ - panelWidth) / 2;
-        int panelY = (this.f_96544_ - panelHeight) / 2;
-        graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, -1978983637);
+        int panelX = (this.width - panelWidth) / 2;
+        int panelY = (this.height - panelHeight) / 2;
+        graphics.fill(0, 0, this.width, this.height, -1978983637);
         drawPanel(graphics, panelX, panelY, panelWidth, panelHeight, BG_LIGHT, ACCENT_DARK);
-        graphics.m_280056_(this.f_96547_, detailTitle(), panelX + 12, panelY + 10, ACCENT_DARK, false);
-        graphics.m_280056_(this.f_96547_, shorten(quest.name(), 30), panelX + 12, panelY + 24, TEXT, false);
+        graphics.text(this.font, detailTitle(), panelX + 12, panelY + 10, ACCENT_DARK, false);
+        graphics.text(this.font, shorten(quest.name(), 30), panelX + 12, panelY + 24, TEXT, false);
         int itemX = panelX + 12;
         int itemY = panelY + 42;
         ItemStack icon = iconFor(quest);
-        graphics.m_280480_(icon, itemX, itemY);
-        graphics.m_280370_(this.f_96547_, icon, itemX, itemY);
+        graphics.item(icon, itemX, itemY);
+        graphics.renderItemDecorations(this.font, icon, itemX, itemY);
         if (isWithin(mouseX, mouseY, itemX, itemY, 16, 16)) {
-            graphics.m_280153_(this.f_96547_, icon, mouseX, mouseY);
+            graphics.renderTooltip(this.font, icon, mouseX, mouseY);
         }
         int textY = panelY + 42;
         for (String line : fullQuestLines(quest)) {
-            List<FormattedCharSequence> wrapped = this.f_96547_.m_92923_(Component.m_237113_(line), panelWidth - 46);
+            List<FormattedCharSequence> wrapped = this.font.split(Component.literal(line), panelWidth - 46);
             for (FormattedCharSequence wrappedLine : wrapped) {
                 // Stops drawing once the text reaches the close button area, so long descriptions
                 // are cut off rather than overflowing the panel. The outer check also leaves the
@@ -630,7 +631,7 @@ public class QuestBookScreen extends Screen {
                 if (textY > panelY + panelHeight - 38) {
                     break;
                 }
-                graphics.m_280649_(this.f_96547_, wrappedLine, panelX + 34, textY, TEXT_SOFT, false);
+                graphics.text(this.font, wrappedLine, panelX + 34, textY, TEXT_SOFT, false);
                 textY += 12;
             }
             if (textY > panelY + panelHeight - 38) {
@@ -640,7 +641,7 @@ public class QuestBookScreen extends Screen {
         int closeX = panelX + panelWidth - 82;
         int closeY = panelY + panelHeight - 24;
         drawPanel(graphics, closeX, closeY, 70, 16, BG_PANEL, ACCENT);
-        graphics.m_280056_(this.f_96547_, closeLabel(), closeX + 18, closeY + 4, TEXT, false);
+        graphics.text(this.font, closeLabel(), closeX + 18, closeY + 4, TEXT, false);
     }
 
     private List<String> fullQuestLines(QuestViewPayload quest) {
@@ -660,8 +661,8 @@ public class QuestBookScreen extends Screen {
         // transformed coordinates.
         int panelWidth = 264;
         int panelHeight = 160;
-        int panelX = (this.f_96543_ - panelWidth) / 2;
-        int panelY = (this.f_96544_ - panelHeight) / 2;
+        int panelX = (this.width - panelWidth) / 2;
+        int panelY = (this.height - panelHeight) / 2;
         int closeX = panelX + panelWidth - 82;
         int closeY = panelY + panelHeight - 24;
         return mouseX >= closeX && mouseX <= closeX + 70 && mouseY >= closeY && mouseY <= closeY + 16;
@@ -674,11 +675,11 @@ public class QuestBookScreen extends Screen {
     private double scaledOffsetX(float scale) {
         // Centres the scaled content. For example, with a width of 400 and a scale of 0.8 the
         // offset is (400 - 320) / 2 = 40, so the scaled screen sits 40 units in from each side.
-        return (this.f_96543_ - (this.f_96543_ * scale)) / 2.0D;
+        return (this.width - (this.width * scale)) / 2.0D;
     }
 
     private double scaledOffsetY(float scale) {
-        return (this.f_96544_ - (this.f_96544_ * scale)) / 2.0D;
+        return (this.height - (this.height * scale)) / 2.0D;
     }
 
     private int transformMouseX(double mouseX, float scale, double offsetX) {

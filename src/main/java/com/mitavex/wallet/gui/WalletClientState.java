@@ -34,6 +34,14 @@ public final class WalletClientState {
         return Math.max(1, Math.min(5, latestPayload.uiScaleLevel()));
     }
 
+    public static QuestHudSize questHudSize() {
+        return QuestHudSize.byCode(latestPayload.questHudSize());
+    }
+
+    public static QuestHudOpacity questHudOpacity() {
+        return QuestHudOpacity.byCode(latestPayload.questHudOpacity());
+    }
+
     public static float uiScaleFactor() {
         return 1.0F;
     }

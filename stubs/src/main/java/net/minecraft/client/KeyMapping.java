@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
@@ -33,6 +34,11 @@ public class KeyMapping {
 
     public int getDefaultKey() {
         return defaultKey;
+    }
+
+    /** The bound key's name: its character, or "Not Bound" for none. */
+    public Component getTranslatedKeyMessage() {
+        return Component.literal(defaultKey < 0 ? "Not Bound" : String.valueOf((char) defaultKey));
     }
 
     /** A press of the bound key. */

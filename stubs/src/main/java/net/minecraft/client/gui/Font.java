@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public final int lineHeight = 9;
@@ -31,5 +32,9 @@ public class Font {
         }
         lines.add(line.toString());
         return lines;
+    }
+
+    public List<FormattedCharSequence> split(Component text, int maxWidth) {
+        return splitLines(text.getString(), maxWidth).stream().map(FormattedCharSequence::new).toList();
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix3x2fStack;
@@ -61,6 +62,10 @@ public class GuiGraphicsExtractor {
         record("text", text, x, y, font.width(text), font.lineHeight, null);
     }
 
+    public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        text(font, text.text(), x, y, color, shadow);
+    }
+
     public void fill(int x1, int y1, int x2, int y2, int color) {
         record("fill", String.format("#%08X", color), Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1), null);
     }
@@ -71,6 +76,16 @@ public class GuiGraphicsExtractor {
 
     public void item(ItemStack stack, int x, int y) {
         if (!stack.isEmpty()) record("item", stack.getItem().toString(), x, y, 16, 16, stack);
+    }
+
+    /** The stack's count (when not 1) over its slot. */
+    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
+        if (!stack.isEmpty() && stack.getCount() != 1) text(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, 0xFFFFFFFF, true);
+    }
+
+    /** The stack's name beside the mouse. */
+    public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
+        record("tooltip", stack.getHoverName().getString(), mouseX + 12, mouseY - 12, font.width(stack.getHoverName().getString()), font.lineHeight, stack);
     }
 
     /** Where a widget was drawn, so a click can find it. */

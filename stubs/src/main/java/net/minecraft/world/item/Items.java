@@ -18,6 +18,7 @@ public final class Items {
     public static final Item STICK = register("stick", 64);
     public static final Item DIAMOND_SWORD = register("diamond_sword", 1);
     public static final Item CHEST = register("chest", 64);
+    public static final Item WRITABLE_BOOK = register("writable_book", 1);
 
     private Items() {
     }

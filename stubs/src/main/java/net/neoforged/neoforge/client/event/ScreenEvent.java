@@ -4,6 +4,7 @@ package net.neoforged.neoforge.client.event;
 import java.util.List;
 import java.util.function.Consumer;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.bus.api.Event;
@@ -40,6 +41,26 @@ public abstract class ScreenEvent extends Event {
         public static class Post extends Init {
             public Post(Screen screen, List<GuiEventListener> listeners, Consumer<GuiEventListener> add) {
                 super(screen, listeners, add);
+            }
+        }
+    }
+
+    public abstract static class Render extends ScreenEvent {
+        private final GuiGraphicsExtractor guiGraphics;
+
+        protected Render(Screen screen, GuiGraphicsExtractor guiGraphics) {
+            super(screen);
+            this.guiGraphics = guiGraphics;
+        }
+
+        public GuiGraphicsExtractor getGuiGraphics() {
+            return guiGraphics;
+        }
+
+        /** Posted after the screen has drawn its frame. */
+        public static class Post extends Render {
+            public Post(Screen screen, GuiGraphicsExtractor guiGraphics) {
+                super(screen, guiGraphics);
             }
         }
     }
