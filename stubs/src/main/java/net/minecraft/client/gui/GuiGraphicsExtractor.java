@@ -83,13 +83,14 @@ public class GuiGraphicsExtractor {
         if (!stack.isEmpty()) record("item", stack.getItem().toString(), x, y, 16, 16, stack);
     }
 
-    /** The stack's count over its item, when it is more than one. */
+    /** The stack's count (when not 1) over its slot. */
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
-        if (stack.getCount() > 1) text(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, 0xFFFFFFFF, true);
+        if (!stack.isEmpty() && stack.getCount() != 1) text(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, 0xFFFFFFFF, true);
     }
 
-    public void renderTooltip(Font font, ItemStack stack, int x, int y) {
-        record("tooltip", stack.getHoverName().getString(), x, y, font.width(stack.getHoverName()), font.lineHeight, stack);
+    /** The stack's name beside the mouse. */
+    public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
+        record("tooltip", stack.getHoverName().getString(), mouseX + 12, mouseY - 12, font.width(stack.getHoverName().getString()), font.lineHeight, stack);
     }
 
     /** Where a widget was drawn, so a click can find it. */
