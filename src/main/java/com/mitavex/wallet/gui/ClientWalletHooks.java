@@ -3,6 +3,8 @@ package com.mitavex.wallet.gui;
 import com.mitavex.wallet.network.ProtectionViewPayload;
 import com.mitavex.wallet.network.WalletSyncPayload;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 
 public final class ClientWalletHooks {
@@ -18,6 +20,14 @@ public final class ClientWalletHooks {
 
     public static void openQuestBookScreen() {
         Minecraft.getInstance().gui.setScreen(new QuestBookScreen(Minecraft.getInstance().gui.screen()));
+    }
+
+    /** Queues the announcement (dropped when disabled or seen today) and shows the pending one. */
+    public static void showServerAnnouncement(boolean enabled, String id, String title, List<String> lines, byte[] imageBytes) {
+        ServerAnnouncementClientState.queue(enabled, id, title, lines, imageBytes);
+        if (ServerAnnouncementClientState.pending() != null) {
+            Minecraft.getInstance().gui.setScreen(new ServerAnnouncementScreen(ServerAnnouncementClientState.pending()));
+        }
     }
 
     public static void applySync(WalletSyncPayload payload) {
