@@ -150,8 +150,8 @@ public final class ConsoleHost {
         switch (verb) {
             case "" -> { }
             case "join" -> join(words[1]);
-            case "as" -> player = require(server.getPlayerList().getPlayerByName(words[1]), "No player " + words[1]);
-            case "op" -> server.getPlayerList().op(require(server.getPlayerList().getPlayerByName(words[1]), "No player " + words[1]).getGameProfile());
+            case "as" -> player = namedPlayer(words[1]);
+            case "op" -> server.getPlayerList().op(namedPlayer(words[1]).getGameProfile());
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
             case "fish", "craft", "smelt" -> obtain(verb, words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
@@ -165,7 +165,7 @@ public final class ConsoleHost {
             case "break" -> breakBlock(blockPos(words));
             case "click" -> click(blockPos(words));
             case "tp" -> player.setPos(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
-            case "attack" -> attack(require(server.getPlayerList().getPlayerByName(words[1]), "No player " + words[1]));
+            case "attack" -> attack(namedPlayer(words[1]));
             case "explode" -> explode(blockPos(words), Integer.parseInt(words[4]));
             case "leave" -> leave();
             case "pickup" -> pickup();
@@ -233,23 +233,25 @@ public final class ConsoleHost {
     }
 
     private void give(String id, int count) {
-        Item item = require(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), "Unknown item " + id);
-        ItemStack stack = new ItemStack(item, count);
-        if (!player.getInventory().add(stack)) player.drop(stack, false, net.minecraft.util.Prediction.SERVER_ONLY);
+        addOrDrop(new ItemStack(item(id), count));
         server.print("Gave " + count + " " + id + " to " + player);
     }
 
     /** Fishing, crafting or smelting: the event carries the result, which then goes into the inventory. */
     private void obtain(String verb, String id, int count) {
-        Item item = require(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), "Unknown item " + id);
-        ItemStack result = new ItemStack(item, count);
+        ItemStack result = new ItemStack(item(id), count);
         NeoForge.EVENT_BUS.post(switch (verb) {
             case "fish" -> new ItemFishedEvent(player, List.of(result));
             case "craft" -> new PlayerEvent.ItemCraftedEvent(player, result);
             default -> new PlayerEvent.ItemSmeltedEvent(player, result);
         });
         server.print(player + " " + verb + "ed " + result);
-        if (!player.getInventory().add(result)) player.drop(result, false, net.minecraft.util.Prediction.SERVER_ONLY);
+        addOrDrop(result);
+    }
+
+    /** Into the inventory; what does not fit drops at the player's feet. */
+    private void addOrDrop(ItemStack stack) {
+        if (!player.getInventory().add(stack)) player.drop(stack, false, net.minecraft.util.Prediction.SERVER_ONLY);
     }
 
     private void breed(EntityType<?> type) {
@@ -511,6 +513,14 @@ public final class ConsoleHost {
 
     private static EntityType<?> entityType(String id) {
         return require(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(id)), "Unknown entity " + id);
+    }
+
+    private ServerPlayer namedPlayer(String name) {
+        return require(server.getPlayerList().getPlayerByName(name), "No player " + name);
+    }
+
+    private static Item item(String id) {
+        return require(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), "Unknown item " + id);
     }
 
     private static <T> T require(T value, String message) {
