@@ -32,7 +32,6 @@ class WalletClientTest {
     @AfterEach
     void stop() {
         host.quit();
-        Minecraft.getInstance().getLanguageManager().setSelected("en_us");
     }
 
     private String run(String line) {
@@ -48,7 +47,7 @@ class WalletClientTest {
         assertTrue(home.contains("screen: WalletScreen") && home.contains("text 1.500 ") && home.contains("text 2 "), home);
         assertTrue(home.contains("widget Home") && home.contains("widget History") && home.contains("text Normal Balance"), home);
         String history = run("press History") + run("screen");
-        assertTrue(history.contains("NORMAL +1500 -> 1500") || history.contains("NORMAL +1500 ->"), history);
+        assertTrue(history.contains("NORMAL +1500 ->"), history);
         assertTrue(run("press close").contains("screen: none"));
     }
 
@@ -97,14 +96,15 @@ class WalletClientTest {
     }
 
     @Test
-    void spanishClientGetsSpanishLabels() {
-        Minecraft.getInstance().getLanguageManager().setSelected("es_es");
+    void walletLangSwitchesTheLabels() {
+        host.execute("/wallet lang es");
         host.execute("/wallet");
         String screen = run("screen");
         assertTrue(screen.contains("widget Depositar") && screen.contains("text Saldo Normal"), screen);
         host.execute("esc");
-        assertTrue(run("inventory").contains("screen: InventoryScreen"));
-        assertTrue(run("screen").contains("widget Billetera"));
+        host.execute("/wallet lang en");
+        host.execute("/wallet");
+        assertTrue(run("screen").contains("text Normal Balance"));
     }
 
     @Test

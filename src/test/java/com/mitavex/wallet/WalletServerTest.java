@@ -142,7 +142,7 @@ class WalletServerTest {
 
     @Test
     void languageAndUiScaleAreStoredAndSynced() {
-        assertTrue(joined(host.execute("/wallet lang es")).contains("wallet_sync"));
+        assertTrue(joined(host.execute("/wallet lang es")).contains("languageCode=es"));
         assertEquals("es", wallet("Alice").languageCode);
         String out = joined(host.execute("/wallet ui 5"));
         assertTrue(out.contains("uiScaleLevel=5"), out);
@@ -190,8 +190,11 @@ class WalletServerTest {
     }
 
     @Test
-    void editedDropSettingsApplyAfterReload() throws Exception {
-        Files.writeString(base().resolve("mobs/mob_coin_drops.yml"), "minecraft:zombie: 120\n");
+    void editedDropSettingsSurviveAutosaveAndApplyAfterReload() throws Exception {
+        Path drops = base().resolve("mobs/mob_coin_drops.yml");
+        Files.writeString(drops, "minecraft:zombie: 120\n");
+        host.execute("tick 1200");
+        assertEquals("minecraft:zombie: 120\n", Files.readString(drops));
         host.execute("op Alice");
         host.execute("/wallet reload");
         host.execute("kill minecraft:zombie");

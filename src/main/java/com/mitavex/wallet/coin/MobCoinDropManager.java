@@ -79,8 +79,14 @@ public class MobCoinDropManager {
         }
     }
 
+    /**
+     * Writes the table only when the file is missing, so hand edits and an unreadable file stay.
+     */
     public synchronized void save() {
         Path file = MitavexPaths.mobCoinDropsFile();
+        if (Files.exists(file)) {
+            return;
+        }
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         try {

@@ -22,9 +22,9 @@ public class MitavexWalletService {
     private final ProtectionManager protectionManager;
 
     /**
-     * MobCoinDropManager receives this object before the constructor finishes, and instance is
-     * assigned only after it returns. During construction, get() still returns the previous value
-     * or null.
+     * MobCoinDropManager and QuestService receive this object before the constructor finishes, and
+     * instance is assigned only after it returns. During construction, get() still returns the
+     * previous value or null.
      */
     private MitavexWalletService(MinecraftServer server) {
         this.server = server;

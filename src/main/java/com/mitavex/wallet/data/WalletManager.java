@@ -23,13 +23,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class WalletManager {
 
@@ -142,13 +140,7 @@ public class WalletManager {
     }
 
     public synchronized WalletLanguage language(UUID uuid, String playerName) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        ServerPlayer online = server == null ? null : server.getPlayerList().getPlayer(uuid);
-        if (online != null) {
-            // The client locale of an online player takes priority over the stored code. Any
-            // locale starting with "es" maps to ES, and every other locale maps to EN.
-            return online.clientInformation().language().startsWith("es") ? WalletLanguage.ES : WalletLanguage.EN;
-        }
+        // The stored code, as /wallet lang sets it, for online and offline players alike.
         WalletData data = ensureWallet(uuid, playerName);
         return WalletLanguage.byCode(data.languageCode);
     }

@@ -12,7 +12,7 @@ public final class ClientSetup {
     private ClientSetup() { }
 
     public static void register(IEventBus modBus) {
-        // Key mappings are registered through a mod-bus event; the other three handlers listen on
+        // Key mappings are registered through a mod-bus event; the other six handlers listen on
         // the game bus.
         modBus.addListener(KeybindRegistry::onRegisterKeyMappings);
         // Registering the class, not an instance, subscribes only its static handlers.

@@ -23,9 +23,12 @@ public final class WalletClientState {
     }
 
     public static WalletLanguage language() {
+        if (language != null) {
+            return language;
+        }
         String code = Minecraft.getInstance().getLanguageManager().getSelected();
-        // Follows the client's game language: codes starting with "es" give Spanish, anything else
-        // English.
+        // Before the first sync, follows the client's game language: codes starting with "es" give
+        // Spanish, anything else English.
         return code.startsWith("es") ? WalletLanguage.ES : WalletLanguage.EN;
     }
 

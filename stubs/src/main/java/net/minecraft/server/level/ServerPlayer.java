@@ -1,4 +1,4 @@
-// Stand-in for a player on the server: its server, op level, client settings, received chat and particles.
+// Stand-in for a player on the server: its server, op level, received chat and particles.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
-    private ClientInformation clientInformation = ClientInformation.createDefault();
     public final List<String> chat = new ArrayList<>();
     /** Particles sent to this player since the console host last printed them. */
     public int particlesReceived;
@@ -43,14 +42,6 @@ public class ServerPlayer extends Player {
             level.addFreshEntity(this);
         }
         setPos(x, y, z);
-    }
-
-    public ClientInformation clientInformation() {
-        return clientInformation;
-    }
-
-    public void updateOptions(ClientInformation information) {
-        this.clientInformation = information;
     }
 
     public PermissionSet permissions() {
