@@ -123,6 +123,9 @@ class QuestBookClientTest {
         // Top left, medium (214 x 88), solid.
         String card = run("hud");
         assertTrue(card.contains("text Pinned quest @26,22") && card.contains("text Primer vistazo @58,44") && card.contains("fill #34000000 @14,15 214x88"), card);
+        // The summary ends above the progress bar at y 84.
+        assertTrue(card.contains("fill #E64FB574 @26,84 182x6") && card.lines().filter(line -> line.startsWith("  text "))
+                .allMatch(line -> Integer.parseInt(line.replaceAll(".*@-?\\d+,(-?\\d+) .*", "$1")) + 9 <= 84), card);
         openBook();
         run("press TopL");
         run("press Med");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mitavex.wallet.data.WalletData;
+import com.mitavex.wallet.gui.ServerAnnouncementClientState;
 import com.mitavex.wallet.network.WalletActionC2SPacket;
 import com.mitavex.wallet.network.WalletActionType;
 import com.mitavex.wallet.quest.PlayerQuestData;
@@ -13,6 +14,7 @@ import com.mitavex.wallet.util.JsonFileUtil;
 import consolehost.ConsoleHost;
 
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -23,6 +25,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
@@ -218,6 +221,11 @@ class QuestServerTest {
         assertTrue(Files.readString(popup.resolve("server_announcement.json")).contains("\"enabled\": false"));
         assertFalse(String.join("\n", out).contains("server_announcement"));
         ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", popup.resolve("server_event.png").toFile());
+        // A client state file cut short in an earlier write reads as empty, as a new client would load it.
+        Files.writeString(run.resolve("config/nicktalewallet/client_popup_state.json"), "{\"lastSeenById\": {\"event_001\": ");
+        Field saveData = ServerAnnouncementClientState.class.getDeclaredField("saveData");
+        saveData.setAccessible(true);
+        saveData.set(null, null);
         run("op Alice");
         for (String id : List.of("event_002", "event_003")) {
             Files.writeString(popup.resolve("server_announcement.json"), "{\"enabled\": true, \"id\": \"" + id + "\", \"title\": \"Fair\", \"lines\": [\"Come\"]}");
@@ -227,6 +235,10 @@ class QuestServerTest {
             String screen = String.join("\n", run("screen"));
             assertTrue(screen.contains("screen: ServerAnnouncementScreen") && screen.contains("text Fair ") && screen.contains("text Come "), screen);
             assertTrue(screen.contains("blit minecraft:dynamic/server_announcement_") && screen.contains(" 220x110"), screen);
+            // A resize builds the popup again on the texture it already has.
+            Minecraft.getInstance().gui.screen().init(Minecraft.getInstance(), 500, 300);
+            String blit = screen.lines().filter(line -> line.startsWith("  blit ")).findFirst().orElseThrow().replaceAll(" @.*", "");
+            assertTrue(String.join("\n", run("screen")).contains(blit + " @"), blit);
             run("press Close");
             run("leave");
             run("join Alice");

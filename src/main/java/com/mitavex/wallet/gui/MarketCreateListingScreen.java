@@ -143,9 +143,10 @@ public class MarketCreateListingScreen extends Screen {
     }
 
     private void publish() {
-        // Only the absence of a selection blocks sending; sellability of the slot is left to the
-        // server.
-        if (selectedSlot < 0) {
+        // Only the absence of a selection or a price that is no whole number blocks sending;
+        // sellability of the slot is left to the server.
+        long price = parseLong(priceField.getValue(), -1L);
+        if (selectedSlot < 0 || price < 0) {
             return;
         }
         // The market query, filter, page and own-only flag are echoed back so the server can reply
@@ -157,11 +158,11 @@ public class MarketCreateListingScreen extends Screen {
             payload.marketCurrencyFilter(),
             currencyName,
             payload.marketPage(),
-            (int) parseLong(quantityField.getValue(), 1L),
+            (int) Math.min(Integer.MAX_VALUE, parseLong(quantityField.getValue(), 1L)),
             selectedSlot,
             payload.ownOnly(),
             0L,
-            parseLong(priceField.getValue(), 1L)
+            price
         ));
         closeToParent();
     }
@@ -238,6 +239,9 @@ public class MarketCreateListingScreen extends Screen {
         ItemStack stack = playerInventory().getItem(selectedSlot);
         if (!isSellable(stack)) {
             return "Ese item no se puede vender.";
+        }
+        if (parseLong(priceField.getValue(), -1L) < 0) {
+            return "El precio debe ser un numero entero.";
         }
         return "";
     }

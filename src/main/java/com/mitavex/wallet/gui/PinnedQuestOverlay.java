@@ -178,8 +178,7 @@ public final class PinnedQuestOverlay {
         }
 
         int progressX = x + 16;
-        // The bar sits 14 pixels above the card bottom. On the small layout (height 72) it lands
-        // at y + 58, so the summary starting at y + 62 can overlap it.
+        // The bar sits 14 pixels above the card bottom, below the summary lines the layout allows.
         int progressY = y + layout.height() - 14;
         int progressWidth = layout.width() - 32;
         graphics.fill(progressX, progressY, progressX + progressWidth, progressY + 6, progressBack);
@@ -237,9 +236,9 @@ public final class PinnedQuestOverlay {
         return switch (size) {
             // The arguments are width, height, the name length limit in characters, and the number
             // of summary lines.
-            case SMALL -> new Layout(156, 72, 14, 1);
+            case SMALL -> new Layout(156, 72, 14, 0);
             case LARGE -> new Layout(286, 116, 32, 4);
-            default -> new Layout(214, 88, 22, 2);
+            default -> new Layout(214, 88, 22, 1);
         };
     }
 

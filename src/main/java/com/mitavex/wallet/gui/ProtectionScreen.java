@@ -42,13 +42,13 @@ public class ProtectionScreen extends Screen {
         int buttonWidth = Math.max(56, (panelInnerWidth - 18) / 3);
         // The name field leaves 124 pixels on the right for the rename and clear buttons placed at
         // panelWidth - 102.
-        this.nameField = new EditBox(this.font, left + 16, top + 68, panelInnerWidth - 124, 18, Component.literal("property"));
+        this.nameField = new EditBox(this.font, left + 16, top + 72, panelInnerWidth - 124, 18, Component.literal("property"));
         this.nameField.setValue(payload.propertyName());
         this.addRenderableWidget(this.nameField);
 
         // The member field is sized to leave room for the add and remove buttons on its right;
         // those buttons read its width, so it must be created first.
-        this.memberField = new EditBox(this.font, left + 16, top + 228, panelInnerWidth - (buttonWidth * 2) - 22, 18, Component.literal("member"));
+        this.memberField = new EditBox(this.font, left + 16, top + 288, panelInnerWidth - (buttonWidth * 2) - 22, 18, Component.literal("member"));
         this.addRenderableWidget(this.memberField);
 
         this.addRenderableWidget(Button.builder(Component.literal(t("protection.rename")), button ->
@@ -71,14 +71,13 @@ public class ProtectionScreen extends Screen {
 
         this.addRenderableWidget(Button.builder(Component.literal(t("protection.addmember")), button ->
                 ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.ADD_MEMBER, memberField.getValue())))
-                .bounds(left + 20 + memberField.getWidth(), top + 228, buttonWidth, 18)
+                .bounds(left + 20 + memberField.getWidth(), top + 288, buttonWidth, 18)
                 .build());
         this.addRenderableWidget(Button.builder(Component.literal(t("protection.removemember")), button ->
                 ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.REMOVE_MEMBER, memberField.getValue())))
-                .bounds(left + 26 + memberField.getWidth() + buttonWidth, top + 228, buttonWidth, 18)
+                .bounds(left + 26 + memberField.getWidth() + buttonWidth, top + 288, buttonWidth, 18)
                 .build());
-        // The bottom row splits the width into thirds for range and refresh, while close uses the
-        // half-width of the toggle columns, so it can overlap the refresh slot at some scales.
+        // The bottom row splits the width into thirds for range, refresh and close.
         this.addRenderableWidget(Button.builder(Component.literal(t("protection.range")), button ->
                 ClientPacketDistributor.sendToServer(new ProtectionActionC2SPacket(payload.regionId(), ProtectionToggle.SHOW_RANGE)))
                 .bounds(left + 14, top + panelHeight() - 28, (panelWidth() - 56) / 3, 20)
@@ -88,7 +87,7 @@ public class ProtectionScreen extends Screen {
                 .bounds(left + 20 + ((panelWidth() - 56) / 3), top + panelHeight() - 28, (panelWidth() - 56) / 3, 20)
                 .build());
         this.addRenderableWidget(Button.builder(Component.literal(t("protection.close")), button -> this.onClose())
-                .bounds(left + 24 + ((panelWidth() - 42) / 2), top + panelHeight() - 28, (panelWidth() - 42) / 2, 20)
+                .bounds(left + 26 + 2 * ((panelWidth() - 56) / 3), top + panelHeight() - 28, (panelWidth() - 56) / 3, 20)
                 .build());
     }
 
@@ -134,7 +133,7 @@ public class ProtectionScreen extends Screen {
         graphics.text(this.font, t("protection.title") + " " + payload.stoneType().size() + "x" + payload.stoneType().size(), left + 16, top + 16, 0xFF1F4F69, false);
         graphics.text(this.font, t("protection.owner", payload.ownerName()), left + 14, top + 42, 0xFF233548, false);
         graphics.text(this.font, t("protection.pos", payload.x(), payload.y(), payload.z()), left + 14, top + 52, 0xFF4D6A82, false);
-        graphics.text(this.font, t("protection.name") + ":", left + 16, top + 66, 0xFF1F4F69, false);
+        graphics.text(this.font, t("protection.name") + ":", left + 16, top + 62, 0xFF1F4F69, false);
         // A VIP bypass replaces the whole expiry line, so no expiry label appears for those
         // regions.
         graphics.text(this.font, payload.expiryBypass() ? t("protection.expiry.vip") : t("protection.expiry") + ": " + payload.expiryLabel(), left + 16, top + 92, 0xFF4D6A82, false);

@@ -1,5 +1,6 @@
 package com.mitavex.wallet.gui;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mitavex.wallet.util.JsonFileUtil;
 
@@ -86,7 +87,7 @@ public final class ServerAnnouncementClientState {
                 saveData.lastSeenById = new HashMap<>();
             }
             return saveData;
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException exception) {
             saveData = new SaveData();
             return saveData;
         }

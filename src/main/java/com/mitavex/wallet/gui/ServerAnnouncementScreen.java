@@ -37,7 +37,10 @@ public class ServerAnnouncementScreen extends Screen {
         this.addRenderableWidget(Button.builder(Component.literal(WalletClientState.language() == WalletLanguage.ES ? "Cerrar" : "Close"), button -> this.onClose())
                 .bounds((this.width - 84) / 2, popupY() + popupHeight() - 26, 84, 18)
                 .build());
-        this.loadImage();
+        // A resize runs init again: the image loaded the first time is kept.
+        if (this.imageLocation == null) {
+            this.loadImage();
+        }
         // Marked as shown when the screen initialises, not when it is closed, so even an immediate
         // close counts as seen.
         ServerAnnouncementClientState.markShown(this.announcement);
@@ -55,6 +58,7 @@ public class ServerAnnouncementScreen extends Screen {
     public void removed() {
         if (this.imageLocation != null) {
             Minecraft.getInstance().getTextureManager().release(this.imageLocation);
+            this.imageLocation = null;
         }
     }
 

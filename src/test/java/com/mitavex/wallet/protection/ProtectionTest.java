@@ -51,6 +51,13 @@ class ProtectionTest {
         host = null;
     }
 
+    /** Where the screen drew the line that starts with what: its x and y. */
+    private static int[] at(String screen, String what) {
+        Matcher matcher = Pattern.compile("  " + Pattern.quote(what) + " @(-?\\d+),(-?\\d+)").matcher(screen);
+        assertTrue(matcher.find(), what + " in " + screen);
+        return new int[] {Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2))};
+    }
+
     private Path file(String path) {
         return dir.resolve("config/nicktalewallet/protection").resolve(path);
     }
@@ -136,10 +143,16 @@ class ProtectionTest {
         String flags = run("screen");
         for (String flag : List.of("Break", "Place", "Chests", "Hostiles", "PvP")) assertTrue(flags.contains("widget " + flag + ": ON"), flags);
         assertTrue(run("press member", "type bob", "press Add").contains("memberNames=[Bob]"));
+        // No field is drawn over the member list or the property label.
+        String members = run("screen");
+        assertTrue(at(members, "widget member")[1] >= at(members, "text Bob")[1] + 10, members);
+        assertTrue(at(members, "widget property")[1] >= at(members, "text Property:")[1] + 9, members);
         assertTrue(run("press member", "type Bob", "press Remove").contains("memberNames=[]"));
         assertTrue(run("press Show range", "tick").contains("[particles Alice] 64"));
         assertTrue(run("press Refresh").contains("nicktalewallet:protection_open"));
-        assertTrue(run("press Close").contains("screen: none"));
+        // Close takes a click at its left edge, beside Refresh.
+        int[] close = at(run("screen"), "widget Close");
+        assertTrue(run("mouse " + (close[0] + 1) + " " + (close[1] + 1)).contains("screen: none"));
         // The toggled flag is what the event handler reads: an outsider may now break.
         assertTrue(run("place 4 64 4 minecraft:stone", "as Bob", "break 4 64 4").contains("Bob broke minecraft:stone"));
     }
