@@ -155,7 +155,7 @@ region.lastOwnerSeenAtEpochMillis = System.currentTimeMillis();
 region.expiryBypass = hasNoExpiryPermission(newOwner);
 // Only greetings still equal to the previous owner's default text are rewritten; custom greetings
 // are kept.
-refreshDefaultGreetings(region, previousOwnerName);
+refreshDefaultGreetings(region, previousOwnerUuid, previousOwnerName);
 
 save();
 // Prunes the new owner's backups because their quota may change once they own this region's stone
@@ -961,10 +961,10 @@ changed = true;
 return changed;
 }
 
-private void refreshDefaultGreetings(ProtectionRegion region, String previousOwnerName) {
+private void refreshDefaultGreetings(ProtectionRegion region, String previousOwnerUuid, String previousOwnerName) {
 // Mirrors a default built from the UUID when the name was blank, so those defaults are also
 // recognised as default text.
-String previousDisplayName = previousOwnerName == null || previousOwnerName.isBlank() ? region.ownerUuid : previousOwnerName;
+String previousDisplayName = previousOwnerName == null || previousOwnerName.isBlank() ? previousOwnerUuid : previousOwnerName;
 String oldEnter = "Entering " + previousDisplayName + "'s protection.";
 String oldExit = "Leaving " + previousDisplayName + "'s protection.";
 if (region.enterGreeting == null || region.enterGreeting.isBlank() || region.enterGreeting.equals(oldEnter)) {

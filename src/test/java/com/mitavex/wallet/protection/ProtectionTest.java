@@ -225,6 +225,16 @@ class ProtectionTest {
     }
 
     @Test
+    void transferRewritesTheDefaultGreetingsOfAnOwnerStoredWithoutAName() throws IOException {
+        Files.createDirectories(file(""));
+        // A blank greeting is filled with the default named after the owner's UUID when loaded.
+        String nameless = region("nameless", "", 0, System.currentTimeMillis(), false).replace("\"expiryBypass\"", "\"enterGreeting\":\"\",\"expiryBypass\"");
+        Files.writeString(file("stones.json"), "{\"regions\":[" + nameless + "]}");
+        assertTrue(run("op Alice", "join Bob", "as Alice", "tp 1 64 1", "/protection setowner Bob").contains("Protection ownership transferred to Bob."));
+        assertTrue(run("as Bob", "tp 100 64 100", "tick", "tp 1 64 1", "tick").contains("[chat Bob] Entering Bob's protection."));
+    }
+
+    @Test
     void overlapRulesAndWalkingFromOneRegionIntoTheNext() {
         run("place 0 64 0 " + STONE, "place 10 64 10 " + STONE, "join Bob");
         // Alice's regions span x and z -7..8 and 3..18: a shared edge overlaps, the next column does not.
