@@ -211,7 +211,7 @@ class WalletServerTest {
         assertTrue(economy.withdraw(alice, "vip", 10, "test", "othermod"));
         assertEquals(20L, economy.balance(alice, "vip"));
         assertFalse(economy.deposit(alice, "gems", 5, "test", "othermod"));
-        assertEquals(String.format("%,d VIP", 1234567L), economy.format("vip", 1234567L));
+        assertEquals(String.format("%,d VIP", 1234567L), economy.format("nicktalewallet:VIP", 1234567L));
         assertEquals(20L, wallet("Alice").vipBalance);
     }
 

@@ -47,9 +47,9 @@ public final class WalletEconomyProvider implements EconomyProvider {
 
     @Override
     public String format(String currency, long amount) {
-        // Checks the raw currency string, not the normalized one, and any other value is labelled
+        // Checks the normalized id, as balance, deposit and withdraw do; any other value is labelled
         // coins. With the default locale's grouping, 1234567 for "vip" gives "1,234,567 VIP".
-        return String.format("%,d %s", amount, "vip".equals(currency) ? "VIP" : "coins");
+        return String.format("%,d %s", amount, type(currency) == CurrencyType.VIP ? "VIP" : "coins");
     }
 
     private static CurrencyType type(String currency) {
