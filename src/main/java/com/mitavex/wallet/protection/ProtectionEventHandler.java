@@ -26,7 +26,7 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
- * Forge listeners that enforce protection regions; every handler returns early when the wallet
+ * NeoForge listeners that enforce protection regions; every handler returns early when the wallet
  * service is not available.
  */
 public class ProtectionEventHandler {
@@ -71,8 +71,7 @@ public class ProtectionEventHandler {
 
     @SubscribeEvent
     public void onBreak(BlockEvent.BreakEvent event) {
-        Player player = event.getPlayer();
-        if (!(player instanceof ServerPlayer serverPlayer)) return;
+        if (!(event.getPlayer() instanceof ServerPlayer serverPlayer)) return;
         MitavexWalletService service = MitavexWalletService.get();
         if (service == null) return;
         ServerLevel level = serverPlayer.level();

@@ -566,13 +566,13 @@ return null;
  * 1..9999.
  */
 private String overlapMessage(ProtectionRegion conflict, ProtectionRegion candidate) {
-int moveEast = Math.abs(candidate.maxX() - conflict.minX()) + 1;
-int moveWest = Math.abs(conflict.maxX() - candidate.minX()) + 1;
-int moveSouth = Math.abs(candidate.maxZ() - conflict.minZ()) + 1;
-int moveNorth = Math.abs(conflict.maxZ() - candidate.minZ()) + 1;
-int min = Mth.clamp(Math.min(Math.min(moveEast, moveWest), Math.min(moveSouth, moveNorth)), 1, 9999);
+int shiftWest = Math.abs(candidate.maxX() - conflict.minX()) + 1;
+int shiftEast = Math.abs(conflict.maxX() - candidate.minX()) + 1;
+int shiftNorth = Math.abs(candidate.maxZ() - conflict.minZ()) + 1;
+int shiftSouth = Math.abs(conflict.maxZ() - candidate.minZ()) + 1;
+int min = Mth.clamp(Math.min(Math.min(shiftWest, shiftEast), Math.min(shiftNorth, shiftSouth)), 1, 9999);
 // On ties the order west, east, north, south decides which direction is named.
-String direction = min == moveEast ? "west" : min == moveWest ? "east" : min == moveSouth ? "north" : "south";
+String direction = min == shiftWest ? "west" : min == shiftEast ? "east" : min == shiftNorth ? "north" : "south";
 return "You are too close to " + conflict.displayName() + "'s protection. Move " + min + " blocks toward " + direction + ".";
 }
 
@@ -611,8 +611,7 @@ ProtectionBackupData data = com.mitavex.wallet.util.CompressedJsonFileUtil.read(
 // Files that cannot be read, or whose owner field does not match, are skipped rather than failing
 // the whole listing.
 if (data != null && ownerUuid.equalsIgnoreCase(data.ownerUuid)) {
-ProtectionBackupInfo info = infoFrom(file, data);
-backups.add(info);
+backups.add(infoFrom(file, data));
 }
 });
 }
@@ -644,8 +643,7 @@ return totalBytes;
 }
 
 public synchronized long backupQuotaBytesFor(String ownerIdentifier) {
-String ownerUuid = resolveOwnerUuid(ownerIdentifier);
-return backupQuotaBytes(ownerUuid);
+return backupQuotaBytes(resolveOwnerUuid(ownerIdentifier));
 }
 
 /**
