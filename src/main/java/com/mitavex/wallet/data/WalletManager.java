@@ -100,8 +100,7 @@ public class WalletManager {
                 // The slot is emptied whatever count consumeDepositStack accepts, and only the
                 // accepted count is credited.
                 int validCount = service == null ? stack.getCount() : service.coins().consumeDepositStack(player, stack, coinItem);
-                // The long cast happens before multiplying, so the product does not overflow int.
-                totalFound += (long) coinItem.getWalletValue() * validCount;
+                totalFound += coinItem.getWalletValue() * validCount;
                 inventory.setItem(slot, ItemStack.EMPTY);
             }
         }

@@ -36,7 +36,7 @@ public class ServerAnnouncementS2CPacket implements CustomPacketPayload {
         buf.writeBoolean(msg.enabled);
         buf.writeUtf(msg.id);
         buf.writeUtf(msg.title);
-        buf.writeCollection(msg.lines, (payload, line) -> payload.writeUtf(line));
+        buf.writeCollection(msg.lines, (buffer, line) -> buffer.writeUtf(line));
         buf.writeByteArray(msg.imageBytes);
     }
 

@@ -82,8 +82,7 @@ public class QuestYamlLoader {
                 // QuestDefinition is bound by Gson's field mapping instead of by SnakeYAML. A
                 // non-map entry, such as a bare string, produces JSON that may not bind to an
                 // object.
-                String jsonLike = JsonFileUtil.GSON.toJson(entry);
-                QuestDefinition definition = JsonFileUtil.GSON.fromJson(jsonLike, QuestDefinition.class);
+                QuestDefinition definition = JsonFileUtil.GSON.fromJson(JsonFileUtil.GSON.toJson(entry), QuestDefinition.class);
                 // Entries with a missing or blank id are dropped silently. Blank means empty or
                 // whitespace only.
                 if (definition == null || definition.id == null || definition.id.isBlank()) {
