@@ -28,12 +28,12 @@ public class QuestBookScreen extends Screen {
      * depend on this value.
      */
     private static final int PAGE_SIZE = 8;
-    private static final int BG_LIGHT = -459521;
-    private static final int BG_PANEL = -1378305;
-    private static final int ACCENT = -9647632;
-    private static final int ACCENT_DARK = -14115893;
-    private static final int TEXT = -14469816;
-    private static final int TEXT_SOFT = -11703678;
+    private static final int BG_LIGHT = 0xFFF8FCFF;
+    private static final int BG_PANEL = 0xFFEAF7FF;
+    private static final int ACCENT = 0xFF6CC9F0;
+    private static final int ACCENT_DARK = 0xFF289BCB;
+    private static final int TEXT = 0xFF233548;
+    private static final int TEXT_SOFT = 0xFF4D6A82;
 
     private final Screen parent;
     private WalletSyncPayload payload = WalletClientState.latestPayload();
@@ -99,7 +99,7 @@ public class QuestBookScreen extends Screen {
         this.addRenderableWidget(Button.builder(Component.literal(hudLabel()), button -> cycleHudPosition()).bounds(detailX + 36, detailLastRow, 36, 18).build());
         this.addRenderableWidget(Button.builder(Component.literal(sizeLabel()), button -> cycleHudSize()).bounds(detailX + 76, detailLastRow, 36, 18).build());
         this.addRenderableWidget(Button.builder(Component.literal(uiLabel()), button -> cycleUiScale()).bounds(detailX + 116, detailLastRow, 30, 18).build());
-        this.addRenderableWidget(Button.builder(Component.literal(transparencyLabel()), button -> toggleHudTranslucent()).bounds(detailX + 150, detailLastRow, 24, 18).build());
+        this.addRenderableWidget(Button.builder(Component.literal(transparencyLabel()), button -> cycleHudOpacity()).bounds(detailX + 150, detailLastRow, 24, 18).build());
         this.addRenderableWidget(Button.builder(Component.literal(claimLabel()), button -> claimSelected()).bounds(left + 168, top + 206, 70, 18).build());
     }
 
@@ -151,7 +151,7 @@ public class QuestBookScreen extends Screen {
             // testing, so any change must be made in both places.
             int rowY = top + 80 + index * 16;
             if (quest.id().equals(selectedQuestId)) {
-                graphics.fill(left + 18, rowY, left + 18 + listRowWidth(), rowY + 14, 1430112496);
+                graphics.fill(left + 18, rowY, left + 18 + listRowWidth(), rowY + 14, 0x553DC8F0);
                 graphics.fill(left + 18, rowY, left + 22, rowY + 14, ACCENT_DARK);
             }
             graphics.item(iconFor(quest), left + 24, rowY - 1);
@@ -184,7 +184,7 @@ public class QuestBookScreen extends Screen {
         graphics.text(this.font, rewardLabel(quest), textX, top + 118, ACCENT_DARK, false);
         graphics.text(this.font, resetLabel(quest), textX, top + 130, TEXT_SOFT, false);
         // The colour reflects the state, with claimed taking priority over completed.
-        graphics.text(this.font, stateLabel(quest), textX, top + 142, quest.claimed() ? -9724821 : (quest.completed() ? ACCENT_DARK : TEXT_SOFT), false);
+        graphics.text(this.font, stateLabel(quest), textX, top + 142, quest.claimed() ? 0xFF6B9C6B : (quest.completed() ? ACCENT_DARK : TEXT_SOFT), false);
         graphics.text(this.font, pinnedLabel(quest), textX, top + 154, quest.pinned() ? ACCENT_DARK : TEXT_SOFT, false);
         PinnedQuestOverlay.renderPreview(graphics, quest, detailX + detailPanelWidth() - 92, detailControlsTop(top) - 36);
     }
@@ -234,9 +234,9 @@ public class QuestBookScreen extends Screen {
     }
 
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double delta) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         float scale = uiScaleFactor();
-        return super.mouseScrolled(transformMouseX(mouseX, scale, scaledOffsetX(scale)), transformMouseY(mouseY, scale, scaledOffsetY(scale)), scrollX, delta);
+        return super.mouseScrolled(transformMouseX(mouseX, scale, scaledOffsetX(scale)), transformMouseY(mouseY, scale, scaledOffsetY(scale)), scrollX, scrollY);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class QuestBookScreen extends Screen {
         ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_QUEST_HUD_SIZE, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
     }
 
-    private void toggleHudTranslucent() {
+    private void cycleHudOpacity() {
         QuestHudOpacity current = QuestHudOpacity.byCode(payload.questHudOpacity());
         int next = (current.ordinal() + 1) % QuestHudOpacity.values().length;
         ClientPacketDistributor.sendToServer(new WalletActionC2SPacket(WalletActionType.SET_QUEST_HUD_OPACITY, "", payload.marketQuery(), payload.marketCurrencyFilter(), "", payload.marketPage(), 0, -1, payload.ownOnly(), next, 0L));
@@ -609,7 +609,7 @@ public class QuestBookScreen extends Screen {
         int panelHeight = 160;
         int panelX = (this.width - panelWidth) / 2;
         int panelY = (this.height - panelHeight) / 2;
-        graphics.fill(0, 0, this.width, this.height, -1978983637);
+        graphics.fill(0, 0, this.width, this.height, 0x8A0B1B2B);
         drawPanel(graphics, panelX, panelY, panelWidth, panelHeight, BG_LIGHT, ACCENT_DARK);
         graphics.text(this.font, detailTitle(), panelX + 12, panelY + 10, ACCENT_DARK, false);
         graphics.text(this.font, shorten(quest.name(), 30), panelX + 12, panelY + 24, TEXT, false);
