@@ -299,8 +299,8 @@ public class ProtectionScreen extends Screen {
     }
 
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double delta) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         float scale = this.uiScaleFactor();
-        return super.mouseScrolled(this.transformMouseX(mouseX, scale, this.scaledOffsetX(scale)), this.transformMouseY(mouseY, scale, this.scaledOffsetY(scale)), scrollX, delta);
+        return super.mouseScrolled(this.transformMouseX(mouseX, scale, this.scaledOffsetX(scale)), this.transformMouseY(mouseY, scale, this.scaledOffsetY(scale)), scrollX, scrollY);
     }
 }

@@ -35,13 +35,13 @@ public final class ScreenFit {
         float scaleToHeight = (screenHeight * fillFraction) / panelHeight;
 
         // Regla dura: nunca cortar el menu. Con niveles altos se acerca al borde, pero no lo sale.
-        float scaleToFitWithMoreMargin = Math.min(
+        float scaleToFitWithMargin = Math.min(
                 (screenWidth - 8.0F) / panelWidth,
                 (screenHeight - 8.0F) / panelHeight
         );
 
         // The 8-unit margin keeps at least 4 units free on each side at every level.
-        float scale = Math.min(scaleToWidth, Math.min(scaleToHeight, scaleToFitWithMoreMargin));
+        float scale = Math.min(scaleToWidth, Math.min(scaleToHeight, scaleToFitWithMargin));
 
         // Pasos de 1/8 solo cuando hay aumento.
         if (scale > 1.0F) {

@@ -83,8 +83,8 @@ public class WalletScreen extends Screen {
     private Section section = Section.HOME;
     private EditBox amountField;
     private List<MitavexHub.Entry> addons = List.of();
-    private int mouseXs; // posicion del raton en espacio de escalado (coords de la UI)
-    private int mouseYs;
+    private int scaledMouseX; // posicion del raton en espacio de escalado (coords de la UI)
+    private int scaledMouseY;
 
     public WalletScreen() {
         super(Component.literal("Mitavex Wallet"));
@@ -184,8 +184,8 @@ public class WalletScreen extends Screen {
         double ox = offset(this.width, scale);
         double oy = offset(this.height, scale);
         // Raton en espacio de escala (offset -> ÷scale): así son las coords que reciben hover y clicks.
-        this.mouseXs = (int) Math.round((mouseX - ox) / scale);
-        this.mouseYs = (int) Math.round((mouseY - oy) / scale);
+        this.scaledMouseX = (int) Math.round((mouseX - ox) / scale);
+        this.scaledMouseY = (int) Math.round((mouseY - oy) / scale);
         // Must be balanced by the popMatrix below, or later drawing stays scaled.
         graphics.pose().pushMatrix();
         graphics.pose().translate((float) ox, (float) oy);
@@ -208,7 +208,7 @@ public class WalletScreen extends Screen {
         else renderHistory(graphics, left, top);
 
         // Widgets en espacio escalado (sus coords no llevan offset).
-        super.extractRenderState(graphics, this.mouseXs, this.mouseYs, partialTick);
+        super.extractRenderState(graphics, this.scaledMouseX, this.scaledMouseY, partialTick);
 
         graphics.pose().popMatrix();
     }
@@ -253,7 +253,7 @@ public class WalletScreen extends Screen {
             for (int i = 0; i < count; i++) {
                 MitavexHub.Entry entry = addons.get(i);
                 int tx = startX + i * (TILE + gap);
-                boolean hover = inside(mouseXs, mouseYs, tx, tilesY, TILE, TILE_H);
+                boolean hover = inside(scaledMouseX, scaledMouseY, tx, tilesY, TILE, TILE_H);
                 // A hovered tile is lifted 2 units, but its click area in rebuild stays at tilesY.
                 int ty = tilesY + (hover ? -2 : 0);
                 // fondo = backplate normal, o resaltado en hover
@@ -326,7 +326,7 @@ public class WalletScreen extends Screen {
     }
 
     // Clics: el motor entrega coords de pantalla (UNESCALADAS) mientras el escalado convierte a
-    // coords de UI. Mapeamos (screen - offset)/scale, devolviendo coords de UI (ver mouseXs).
+    // coords de UI. Mapeamos (screen - offset)/scale, devolviendo coords de UI (ver scaledMouseX).
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // Same mapping as in rendering, (screen − offset) / scale, so clicks hit what was drawn.
